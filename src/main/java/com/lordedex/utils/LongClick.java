@@ -1,0 +1,45 @@
+package com.lordedex.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Fires listener after the finger stays down for longClickDuration ms; returns false so normal
+ * touch handling still runs.
+ */
+public class LongClick implements View.OnTouchListener {
+
+    private long longClickDuration;
+    private View.OnClickListener listener;
+    private boolean isLongPress;
+
+    public LongClick(long longClickDuration, View.OnClickListener listener) {
+        this.longClickDuration = longClickDuration;
+        this.listener = listener;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            isLongPress = true;
+            // The Handler is bound to the thread calling onTouch; an ACTION_CANCEL does not clear
+            // isLongPress, so the callback can still fire.
+            new Handler().postDelayed(() -> {
+                if (isLongPress) {
+                    Vibrator vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                    // Requires the VIBRATE permission.
+                    vibrator.vibrate(100);
+                    listener.onClick(v);
+                }
+            }, longClickDuration);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            isLongPress = false;
+        }
+        return false;
+    }
+}
