@@ -89,8 +89,7 @@ class CompassFragment : Fragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Calls a separate one-argument overload, not the framework callback.
-        onViewCreated(view)
+        BaseMainFragment.onViewCreated(this, view)
         showJerusalemTime()
         startJerusalemCompass()
 

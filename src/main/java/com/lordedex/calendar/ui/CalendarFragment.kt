@@ -92,8 +92,8 @@ class CalendarFragment : BillingFragment() {
         // configuration; the decoration is added once per view creation.
         dayGrid.addItemDecoration(
             ItemDecorationAlbumColumns(
-                spacing = resources.getDimensionPixelOffset(R.dimen.calendar_spacing),
-                columns = resources.getInteger(R.integer.calendar_columns)
+                resources.getDimensionPixelOffset(R.dimen.calendar_spacing),
+                resources.getInteger(R.integer.calendar_columns)
             )
         )
 
@@ -121,15 +121,15 @@ class CalendarFragment : BillingFragment() {
         calendarViewModel.jewishMonthLiveData.observe(viewLifecycleOwner) {
             fabNewEvent.alpha = 0f
             fabNewEvent.isEnabled = true
-            dayInfoAdapter.setDayInfos(emptyList())
-            daysAdapter.setJewishMonth(it.jewishMonth)
+            dayInfoAdapter.dayInfos = emptyList()
+            daysAdapter.jewishMonth = it.jewishMonth
             monthName.text = it.monthRange
             selectedDate.text = null
         }
 
         calendarViewModel.dayInfosLiveData.observe(viewLifecycleOwner) {
             selectedDate.text = it.date
-            dayInfoAdapter.setDayInfos(it.infoTypes)
+            dayInfoAdapter.dayInfos = it.infoTypes
         }
 
         // Each selected day rebinds the button's click to that day's date, replacing the previous

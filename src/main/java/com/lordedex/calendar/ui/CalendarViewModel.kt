@@ -99,7 +99,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
         // Uppercased with Locale.US so the result does not depend on the device locale's case
         // rules.
         val hebrewDateText = hebrewDateFormatter.format(jewishDay.jewishCalendar).uppercase(Locale.US)
-        val calendar = getCalendar(jewishDay.date).run {
+        val calendar = jewishDay.date.getCalendar().run {
             "${get(Calendar.DAY_OF_MONTH)} ${getDisplayName(MONTH, LONG, Locale.getDefault())} ${get(YEAR)}"
         }
         dayInfosLiveData.run { value = DayInfo("$calendar / $hebrewDateText", infos) }
@@ -149,7 +149,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun getParasha(jewishDay: JewishDay): InfoType.PARASHA? {
         // Moves to the Saturday of the same week, so any weekday reports that week's parasha.
-        val calendar = getCalendar(jewishDay.date).apply {
+        val calendar = jewishDay.date.getCalendar().apply {
             set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
         }
         val yearJewishSaturday = LocaledJewishCalendar(getApplication(), calendar)
