@@ -1,0 +1,5 @@
+package com.lordedex.askrav.firestore;
+
+public interface OnQuestionSelectedListener {
+    void onQuestionSelected(String questionKey);
+}
