@@ -1,0 +1,5 @@
+// Stand-in for Play services location (com.google.android.gms.location), handing on to android.location.LocationManager.
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+}
