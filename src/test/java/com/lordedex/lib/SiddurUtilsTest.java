@@ -71,7 +71,7 @@ public class SiddurUtilsTest {
     }
 
     @Test
-    public void omerAndChanukahLightsAreAddedOnTheirNights() {
+    public void theDaysAdditionsComeOnTheirDaysAndNights() {
         assertTrue(prayers(2024, 4, 23, 21).contains(Prayer.SEFIRAT_HAOMER)); // 15 Nissan evening: day 1
         assertFalse(prayers(2024, 4, 22, 21).contains(Prayer.SEFIRAT_HAOMER)); // seder night
         assertFalse(prayers(2024, 4, 24, 14).contains(Prayer.SEFIRAT_HAOMER)); // counted at night only
@@ -82,6 +82,8 @@ public class SiddurUtilsTest {
         List<Prayer> chanukahMorning = prayers(2024, 12, 26, 8);
         assertTrue(chanukahMorning.contains(Prayer.HALEL));
         assertTrue(prayers(2024, 12, 28, 20).contains(Prayer.HAVDALAHA)); // Saturday night
+        assertTrue(prayers(2024, 3, 19, 21).contains(Prayer.KIDUSH_LEVANAHA)); // night of 10 Adar II
+        assertTrue(prayers(2024, 9, 10, 8).contains(Prayer.SELICHOT)); // 7 Elul
     }
 
     @Test
