@@ -19,6 +19,17 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, joined.toString());
     }
 
+    /** A child under a new unique key; keys made later sort after earlier ones. */
+    public DatabaseReference push() {
+        return child(String.format(java.util.Locale.ROOT, "-%019d", nextPushId()));
+    }
+
+    private static long lastPush;
+
+    private static synchronized long nextPushId() {
+        return lastPush = Math.max(System.currentTimeMillis() * 1000, lastPush + 1);
+    }
+
     /** Replaces the value here; null (or an empty map) removes it. */
     public Task<Void> setValue(Object value) {
         return database.set(path, PojoMapper.toPlain(value));
