@@ -117,7 +117,7 @@ class ZmanBottomSheet : BottomSheetDialogFragment() {
         // The zmanim are computed for the stored time, not the current time, using the device time
         // zone from Calendar.getInstance.
         val calendar = Calendar.getInstance().apply {
-            timeInMillis = time
+            timeInMillis = this@ZmanBottomSheet.time
         }
         val localedJewishCalendar =
             JewishDateUtils.LocaledJewishCalendar(requireContext(), calendar)
