@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.lordedex.R;
@@ -65,13 +66,9 @@ public class NewQuestionActivityTest {
 
     static QuerySnapshot read(Query query) {
         QuerySnapshot[] result = new QuerySnapshot[1];
-        query.addSnapshotListener((snapshot, e) -> result[0] = snapshot).remove();
+        ListenerRegistration registration = query.addSnapshotListener((snapshot, e) -> result[0] = snapshot);
         idle();
-        if (result[0] == null) {
-            com.google.firebase.firestore.ListenerRegistration r = query.addSnapshotListener((snapshot, e) -> result[0] = snapshot);
-            idle();
-            r.remove();
-        }
+        registration.remove();
         return result[0];
     }
 
