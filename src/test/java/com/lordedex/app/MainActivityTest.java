@@ -44,7 +44,7 @@ public class MainActivityTest {
         assertEquals("Tehilim", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Ashkenaz", ((TextView) activity.findViewById(R.id.nav_header_nusach)).getText().toString());
         // A menu item whose screen is not in the graph yet leaves the app where it is.
-        bottom.setSelectedItemId(R.id.mainQuestionsFragment);
+        bottom.setSelectedItemId(R.id.mainFragment);
         assertEquals(R.id.tehilimFragment, navController.getCurrentDestination().getId());
         assertEquals(R.id.tehilimFragment, bottom.getSelectedItemId());
     }
