@@ -38,15 +38,15 @@ public class MainActivityTest {
     public void launcherOpensTheStartDestination() throws Exception {
         Activity activity = launch();
         NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main);
-        assertEquals(R.id.tehilimFragment, navController.getCurrentDestination().getId());
+        assertEquals(R.id.mainFragment, navController.getCurrentDestination().getId());
         BottomNavigationView bottom = activity.findViewById(R.id.nav_bottom_view);
-        assertEquals(R.id.tehilimFragment, bottom.getSelectedItemId());
-        assertEquals("Tehilim", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(R.id.mainFragment, bottom.getSelectedItemId());
+        assertEquals("Home", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Ashkenaz", ((TextView) activity.findViewById(R.id.nav_header_nusach)).getText().toString());
         // A menu item whose screen is not in the graph yet leaves the app where it is.
         bottom.setSelectedItemId(R.id.mainQuestionsFragment);
-        assertEquals(R.id.tehilimFragment, navController.getCurrentDestination().getId());
-        assertEquals(R.id.tehilimFragment, bottom.getSelectedItemId());
+        assertEquals(R.id.mainFragment, navController.getCurrentDestination().getId());
+        assertEquals(R.id.mainFragment, bottom.getSelectedItemId());
     }
 
     @Test
