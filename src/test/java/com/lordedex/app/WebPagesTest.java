@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lordedex.R;
 import com.lordedex.lib.ReaderApplication;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +35,14 @@ public class WebPagesTest {
 
     private static final String TEHILIM_URL = "file:///android_asset/tehillimforall.html";
 
-    /** Opens Tehilim from the launcher, finishes its page load and returns the script it injected. */
+    /** Opens Tehilim from the launcher's bottom nav, finishes its page load and returns the script it injected. */
     private String tehilimStyleScript(boolean darkMode) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(ReaderApplication.PREF_DARK_MODE, darkMode).commit();
         Activity activity = MainActivityTest.launch();
+        ((BottomNavigationView) activity.findViewById(R.id.nav_bottom_view)).setSelectedItemId(R.id.tehilimFragment);
+        ShadowLooper.idleMainLooper();
         WebView webView = activity.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(TEHILIM_URL, shadow.getLastLoadedUrl());
