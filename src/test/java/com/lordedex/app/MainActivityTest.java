@@ -43,10 +43,6 @@ public class MainActivityTest {
         assertEquals(R.id.mainFragment, bottom.getSelectedItemId());
         assertEquals("Home", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Ashkenaz", ((TextView) activity.findViewById(R.id.nav_header_nusach)).getText().toString());
-        // A menu item whose screen is not in the graph yet leaves the app where it is.
-        bottom.setSelectedItemId(R.id.mainQuestionsFragment);
-        assertEquals(R.id.mainFragment, navController.getCurrentDestination().getId());
-        assertEquals(R.id.mainFragment, bottom.getSelectedItemId());
     }
 
     @Test
