@@ -72,6 +72,8 @@ public class MainQuestionsFragmentTest {
     }
 
     private void open() {
+        // the home screen, where the app starts, would otherwise ask for the location first
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_bottom_view)).setSelectedItemId(R.id.mainQuestionsFragment);
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,7 +215,7 @@ public class MainQuestionsFragmentTest {
         assertNull(board.getChildFragmentManager().findFragmentById(R.id.search_fragment));
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.tehilimFragment, Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main)
+        assertEquals(R.id.mainFragment, Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main)
                 .getCurrentDestination().getId());
     }
 
