@@ -19,6 +19,9 @@ import com.google.firebase.firestore.Query;
 import com.lordedex.R;
 import com.lordedex.askrav.DataBase;
 import com.lordedex.askrav.UserManagement;
+import com.lordedex.askrav.firestore.fragment.InterestingQuestionsListFragment;
+import com.lordedex.askrav.firestore.fragment.NotAnsweredQuestions;
+import com.lordedex.askrav.firestore.fragment.RecentQuestionsListFragment;
 import com.lordedex.askrav.model.Question;
 import com.lordedex.askrav.viewholder.QuestionViewHolder;
 
@@ -33,7 +36,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** The tabs' queries, as the tab fragments build them, through QuestionsAdapter. */
+/** The tab fragments' queries through QuestionsAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsAdapterTest {
     private CollectionReference questions;
@@ -59,24 +62,22 @@ public class QuestionsAdapterTest {
         questions.document(id).set(q);
     }
 
-    // RecentQuestionsListFragment.getQuery
     private Query recent() {
-        Query query = questions.orderBy(Question.FIELD_TIMESTAMP, Query.Direction.DESCENDING);
-        if (!UserManagement.isAdmin())
-            query = query.whereEqualTo(Question.FIELD_DISPLAY_PUBLIC, true);
-        return query.limit(80);
+        return new RecentQuestionsListFragment() {
+            Query query() { return getQuery(questions); }
+        }.query();
     }
 
-    // NotAnsweredQuestions.getQuery
     private Query notAnswered() {
-        return questions.whereEqualTo(Question.FIELD_ANSWERED, false)
-                .orderBy(Question.FIELD_TIMESTAMP, Query.Direction.ASCENDING);
+        return new NotAnsweredQuestions() {
+            Query query() { return getQuery(questions); }
+        }.query();
     }
 
-    // InterestingQuestionsListFragment.getQuery
     private Query interesting() {
-        Query step1 = questions.orderBy("times_opened_count", Query.Direction.DESCENDING);
-        return (!UserManagement.isAdmin() ? step1.whereEqualTo("display_public", true) : step1).limit(50);
+        return new InterestingQuestionsListFragment() {
+            Query query() { return getQuery(questions); }
+        }.query();
     }
 
     private static List<String> ids(Query query) {
