@@ -33,6 +33,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.algolia.search.server.AlgoliaSearchServer;
 import com.lordedex.R;
 import com.lordedex.app.MainActivity;
 import com.lordedex.askrav.DataBase;
@@ -45,6 +46,7 @@ import com.lordedex.askrav.firestore.activity.NewQuestionActivity;
 import com.lordedex.askrav.model.Question;
 import com.lordedex.hakdasha.model.Post;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,7 +200,12 @@ public class MainQuestionsFragmentTest {
     }
 
     @Test
-    public void theSearchIconOpensTheSearchPanelAndBackClosesIt() {
+    public void theSearchPanelFindsIndexedQuestionsAndBackClosesIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AlgoliaSearchServer server = new AlgoliaSearchServer(app.getString(R.string.algolia_app_id), app.getString(R.string.algolia_api_key));
+        server.saveObject(app.getString(R.string.algolia_questions_index), new JSONObject().put("objectID", "q7")
+                .put("title", "Shabbat candles").put("question", "When do we light them?"));
+        server.start(Integer.parseInt(app.getString(R.string.algolia_port)));
         // as on a phone: out of touch mode the cleared field would take the focus back and reopen
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         open();
@@ -207,6 +214,15 @@ public class MainQuestionsFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.search_fragment).getVisibility());
         assertEquals(View.GONE, view(R.id.tabs).getVisibility());
         assertTrue(board.getChildFragmentManager().findFragmentById(R.id.search_fragment) instanceof AlgoliaSearchFragment);
+        ((TextView) view(R.id.textCurrentSearch)).setText("candles");
+        RecyclerView hits = view(R.id.search_fragment).findViewById(R.id.messages_list);
+        for (long end = System.currentTimeMillis() + 5000; hits.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        hits.getChildAt(0).performClick();
+        assertEquals("q7", shadowOf(activity).getNextStartedActivity().getStringExtra("question_key"));
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
