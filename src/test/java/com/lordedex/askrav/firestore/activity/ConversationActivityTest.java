@@ -189,6 +189,10 @@ public class ConversationActivityTest {
         ref.set(c);
         idle();
         assertEquals("Thanks", body(a, 2));
+
+        a.findViewById(R.id.donate).performClick();
+        clickYes();
+        assertEquals(a.getString(R.string.donate_url), shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
