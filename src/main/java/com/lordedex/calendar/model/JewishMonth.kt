@@ -1,6 +1,7 @@
 package com.lordedex.calendar.model
 
 import android.content.Context
+import com.lordedex.calendar.utils.CalendarUtils.getCalendar
 import com.lordedex.utils.JewishDateUtils.LocaledJewishCalendar
 import java.util.Calendar
 import java.util.Date
@@ -15,8 +16,7 @@ class JewishMonth(context: Context, date: Date) {
     val days: List<JewishDay>
 
     init {
-        val day = Calendar.getInstance().apply {
-            time = date
+        val day = date.getCalendar().apply {
             set(Calendar.DAY_OF_MONTH, 1)
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
