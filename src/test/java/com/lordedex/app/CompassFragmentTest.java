@@ -1,5 +1,6 @@
 package com.lordedex.app;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,10 +123,7 @@ public class CompassFragmentTest {
         String after = ZonedDateTime.now(ZoneId.of("Asia/Jerusalem")).format(clock);
 
         face(90); // Jerusalem lies at 113.5° from London, so 23° right of a device pointing east
-        for (int i = 0; i < 500 && text(R.id.tvLocation).isEmpty(); i++) {
-            Thread.sleep(10); // the place name is looked up off the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(5000, () -> !text(R.id.tvLocation).isEmpty()); // the place name is looked up off the main thread
         assertEquals("23°", text(R.id.tvDirection));
         assertEquals("Turn until the arrow points up", text(R.id.direction_instruction));
         assertEquals("London, Greater London", text(R.id.tvLocation));

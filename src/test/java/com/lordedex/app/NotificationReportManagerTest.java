@@ -1,5 +1,6 @@
 package com.lordedex.app;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 public class NotificationReportManagerTest {
     private final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
-    private Map<?, ?> read(DocumentReference doc) throws Exception {
+    private Map<?, ?> read(DocumentReference doc) {
         return db.runTransaction(t -> t.get(doc).toObject(Map.class)).getResult();
     }
 
@@ -37,10 +38,7 @@ public class NotificationReportManagerTest {
 
         // no user: the anonymous sign-in runs first, on its own thread
         NotificationReportManager.INSTANCE.reportNotification("daily.omer/1");
-        for (int i = 0; i < 200 && read(doc) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(2000, () -> read(doc) != null);
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         NotificationReportManager.INSTANCE.reportNotification("daily.omer/1");
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.lordedex.hakdasha;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +83,8 @@ public class AdsAdapterTest {
             assertEquals(expected[i][0], intent.getAction());
             assertEquals(expected[i][1], intent.getDataString());
             // the first click has no user yet: the anonymous sign-in runs first, on its own thread
-            for (int n = 0; n < 200 && !reports.containsKey(6 + i); n++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            int type = 6 + i;
+            Await.until(2000, () -> reports.containsKey(type));
             PostReport report = reports.get(6 + i);
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
             assertEquals(uid, report.uid);

@@ -1,12 +1,12 @@
 package com.lordedex.calendar.ui
 
+import com.lordedex.testing.Await
 import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -51,12 +51,7 @@ class CalendarFragmentTest {
 
     /** The month is built off the main thread: wait until the title changes from [old]. */
     private fun awaitMonth(fragment: CalendarFragment, old: CharSequence?): String {
-        val end = System.currentTimeMillis() + 10_000
-        while (fragment.monthName.text.isNullOrEmpty() || fragment.monthName.text == old) {
-            check(System.currentTimeMillis() < end) { "no new month" }
-            idle()
-            Thread.sleep(5)
-        }
+        Await.until(10_000) { !fragment.monthName.text.isNullOrEmpty() && fragment.monthName.text != old }
         fragment.requireView().findViewById<RecyclerView>(R.id.calendarGrid).run { measure(0, 0); layout(0, 0, 1080, 2000) }
         return fragment.monthName.text.toString()
     }

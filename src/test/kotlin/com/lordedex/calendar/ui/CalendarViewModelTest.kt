@@ -1,6 +1,6 @@
 package com.lordedex.calendar.ui
 
-import android.os.Looper
+import com.lordedex.testing.Await
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import com.lordedex.R
@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.Locale
 
@@ -35,12 +34,7 @@ class CalendarViewModelTest {
 
     /** The month is built on Dispatchers.IO and posted on Main: idle the main looper until it lands. */
     private fun <T> await(liveData: LiveData<T>, old: T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (liveData.value == null || liveData.value === old) {
-            check(System.currentTimeMillis() < end) { "no new value" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        Await.until(10_000) { liveData.value != null && liveData.value !== old }
         return liveData.value!!
     }
 

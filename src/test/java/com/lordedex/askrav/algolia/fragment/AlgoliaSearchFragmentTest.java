@@ -1,12 +1,10 @@
 package com.lordedex.askrav.algolia.fragment;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlgoliaSearchFragmentTest {
@@ -89,15 +86,6 @@ public class AlgoliaSearchFragmentTest {
                 .put("uid", "u-" + key).put("name", "Asker").put("nusach", "Sefard");
     }
 
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private int count() {
         return list.getAdapter().getItemCount();
     }
@@ -105,7 +93,7 @@ public class AlgoliaSearchFragmentTest {
     @Test
     public void searchListsHighlightedHitsAndOpensTheClickedQuestion() throws Exception {
         search.search("candl");
-        await(() -> count() == 2);
+        Await.until(5000, () -> count() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         Spanned title = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.question_title)).getText();
@@ -119,20 +107,20 @@ public class AlgoliaSearchFragmentTest {
 
         // Every word must match: only q1 has both.
         search.search("light candles");
-        await(() -> count() == 1);
+        Await.until(5000, () -> count() == 1);
     }
 
     @Test
     public void emptyQueryClearsAndNoHitShowsTheEmptyView() throws Exception {
         View emptyView = search.requireView().findViewById(R.id.emptyView);
         search.search("tefillin");
-        await(() -> count() == 1);
+        Await.until(5000, () -> count() == 1);
         search.search(" ");
         assertEquals(0, count());
         assertEquals(View.GONE, emptyView.getVisibility());
 
         search.search("etrog");
-        await(() -> emptyView.getVisibility() == View.VISIBLE);
+        Await.until(5000, () -> emptyView.getVisibility() == View.VISIBLE);
         assertEquals(0, count());
     }
 }

@@ -1,5 +1,6 @@
 package com.lordedex.askrav.firestore.activity;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,11 +58,7 @@ public class NewQuestionActivityTest {
 
     /** Idles the main looper until the condition holds: Instance ID answers from its own threads. */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+        Await.until(5000, done);
     }
 
     static QuerySnapshot read(Query query) {

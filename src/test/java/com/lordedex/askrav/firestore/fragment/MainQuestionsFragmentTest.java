@@ -1,5 +1,6 @@
 package com.lordedex.askrav.firestore.fragment;
 
+import com.lordedex.testing.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,10 +217,7 @@ public class MainQuestionsFragmentTest {
         assertTrue(board.getChildFragmentManager().findFragmentById(R.id.search_fragment) instanceof AlgoliaSearchFragment);
         ((TextView) view(R.id.textCurrentSearch)).setText("candles");
         RecyclerView hits = view(R.id.search_fragment).findViewById(R.id.messages_list);
-        for (long end = System.currentTimeMillis() + 5000; hits.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(5000, () -> hits.getChildCount() > 0);
         server.stop();
         hits.getChildAt(0).performClick();
         assertEquals("q7", shadowOf(activity).getNextStartedActivity().getStringExtra("question_key"));
