@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.algolia.search.server.AlgoliaSearchServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
@@ -45,6 +46,17 @@ public class StartApp {
         Context context = ApplicationProvider.getApplicationContext();
         // As a device does at the app's start: the merged manifest's provider sets up the default FirebaseApp.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, context.getPackageName() + ".firebaseinitprovider");
+        // The search service is simply there on a device: its stand-in runs, with an empty index, for the app's run.
+        AlgoliaSearchServer search = new AlgoliaSearchServer(context.getString(R.string.algolia_app_id), context.getString(R.string.algolia_api_key));
+        search.start(Integer.parseInt(context.getString(R.string.algolia_port)));
+        try {
+            run(context);
+        } finally {
+            search.stop();
+        }
+    }
+
+    private static void run(Context context) throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().visible().get();
