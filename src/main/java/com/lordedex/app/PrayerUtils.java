@@ -868,9 +868,8 @@ public class PrayerUtils {
             addArrayToList(shirShelYom, pages);
         }
 
-        // On Friday shacharit101 is already in the shir shel yom, so adding it again would repeat
-        // the page.
-        if(today.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) { // shacharit101 is shir shel yom for fri
+        // On Thursday and Friday shacharit101 already ends the shir shel yom, so it is not repeated.
+        if(shirShelYom.length == 0 || shirShelYom[shirShelYom.length - 1] != R.raw.shacharit101) {
             pages.add(R.raw.shacharit101);
         }
 
@@ -997,19 +996,17 @@ public class PrayerUtils {
         // The date is moved to the Saturday of its week, so the reading shown on Monday and
         // Thursday comes from that week's parsha.
         parasha.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-        JewishCalendar hebrewParasha = new LocaledJewishCalendar(context, parasha);
+        JewishCalendar hebrewParasha;
 
         // Weeks without a parsha (getParshaIndex < 0) are skipped by moving the date a week at a
-        // time, at most ten tries; the calendar has to be rebuilt from the same date on every pass
-        // for the roll to have any effect.
+        // time, at most ten tries; the calendar is rebuilt from the moved date on every pass.
         int attemptsLeft = 10;
         int parshaIndex;
         do {
+            hebrewParasha = new LocaledJewishCalendar(context, parasha);
             parshaIndex = hebrewParasha.getParshaIndex();
-            // roll changes only the week field without carrying into the year, so a search that
-            // starts near the end of the year wraps to the start of the same calendar year rather
-            // than moving into the next one.
-            parasha.roll(Calendar.WEEK_OF_YEAR, true);
+            // add carries into the next year, so a search near the end of the year moves on.
+            parasha.add(Calendar.WEEK_OF_YEAR, 1);
             attemptsLeft--;
         } while(parshaIndex < 0 && attemptsLeft > 0);
 

@@ -120,20 +120,21 @@ public class SiddurUtils {
         return !before(now, zc.getSunset());
     }
 
-    /** Chanukah and Purim; Arvit after sunset goes by the next day. */
+    /** Chanukah and Purim; Arvit and Birkat Hamazon after sunset go by the next day. */
     public static boolean isAlHanissimPeriod(Context context, JewishCalendar jc, Prayer prayer) {
         JewishCalendar day = prayerDay(context, jc, prayer);
         return day.isChanukah() || day.isPurim();
     }
 
-    /** Rosh Chodesh, Chol Hamoed and the festivals; Arvit after sunset goes by the next day. */
+    /** Rosh Chodesh, Chol Hamoed and the festivals; Arvit and Birkat Hamazon after sunset go by the next day. */
     public static boolean isYaaleVeyavoPeriod(Context context, JewishCalendar jc, Prayer prayer) {
         JewishCalendar day = prayerDay(context, jc, prayer);
         return day.isRoshChodesh() || day.isCholHamoed() || day.isYomTovAssurBemelacha();
     }
 
     private static JewishCalendar prayerDay(Context context, JewishCalendar jc, Prayer prayer) {
-        return nextDay(jc, prayer == Prayer.ARVIT && isArvitTimeBeforeMidnight(context));
+        return nextDay(jc, (prayer == Prayer.ARVIT || prayer == Prayer.BIRKAT_HAMAZON)
+                && isArvitTimeBeforeMidnight(context));
     }
 
     private static boolean isHallelDay(JewishCalendar jc) {

@@ -118,9 +118,8 @@ public class JewishDateUtils {
         if (omer <= 0 && jc.getYomTovIndex() != 1) {
             return omer;
         }
-        // After sunset the next day's count applies, except on day 49, which has no next day.
-        boolean omerAfterSunset = afterSunset && omer < 49;
-        if (!omerAfterSunset) {
+        // After sunset the next day's count applies; after day 49 (Shavuot night) there is none.
+        if (!afterSunset) {
             return omer;
         }
         // The calendar is moved forward to read tomorrow's count, then moved back so the caller's
@@ -171,9 +170,9 @@ public class JewishDateUtils {
 
         private void initLocale(Context context) {
             Location loc = null;
-            // Only the fine-location permission is checked here; without it the locale is used
-            // even if coarse location is granted.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // The fix is used when either location permission is granted; otherwise the locale.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 loc = LocationUtils.getLastKnownLocation(context);
             }
             if (loc == null) {

@@ -93,8 +93,8 @@ public class PrayerUtilsTest {
     // 1 Shevat 5784, a Thursday: Hallel, the Rosh Chodesh reading and Musaf; Yaale Veyavo
     PagesHolder roshChodesh = open(Prayer.SHACHRIS, 2024, 1, 11, 9);
     assertEquals(pages("shacharit1-70", "halel1-6", "shacharit85-87", "kriah_taanis3",
-        "special_kria1", "shacharit88-95", "rc1-6", "shacharit96", "shacharit100-101",
-        "shacharit101-104", "additional2-15"), list(roshChodesh.pagesResIds));
+        "special_kria1", "shacharit88-95", "rc1-6", "shacharit96", "shacharit100-104",
+        "additional2-15"), list(roshChodesh.pagesResIds));
     assertArrayEquals(new int[] {64}, roshChodesh.notesIndices);
     assertEquals(context.getString(R.string.prayerReminders_yaale_veyavo), roshChodesh.notesTitles[0]);
     assertEquals(pages("shacharit91").get(0).intValue(), roshChodesh.pagesResIds[84]);
@@ -105,6 +105,9 @@ public class PrayerUtilsTest {
         "shacharit71-75", "shacharit81", "shacharit83-87", "kriah_taanis1-2", "shacharit88-96",
         "shacharit99", "shacharit102-104", "additional2-15"), list(fast.pagesResIds));
     assertEquals(0, fast.notesIndices.length);
+
+    // 10 Nisan 5782: that Shabbat is Pesach, so Monday reads the next parsha, Acharei Mot
+    assertTrue(list(open(Prayer.SHACHRIS, 2022, 4, 11, 9).pagesResIds).containsAll(pages("kria16-17")));
   }
 
   @Test
@@ -158,6 +161,12 @@ public class PrayerUtilsTest {
     PagesHolder roshChodesh = open(Prayer.BIRKAT_HAMAZON, 2023, 12, 13, 13);
     assertEquals(pages("birkat_hamazon1-15"), list(roshChodesh.pagesResIds));
     assertArrayEquals(new int[] {3, 5, 9}, roshChodesh.notesIndices);
+
+    // after sunset Birkat Hamazon goes by the next day: Rosh Chodesh Adar II 5787, Chanukah 5787
+    PagesHolder roshChodeshNight = open(Prayer.BIRKAT_HAMAZON, 2027, 3, 8, 20);
+    assertEquals(pages("birkat_hamazon1-15"), list(roshChodeshNight.pagesResIds));
+    assertArrayEquals(new int[] {5, 9}, roshChodeshNight.notesIndices);
+    assertArrayEquals(new int[] {3}, open(Prayer.BIRKAT_HAMAZON, 2026, 12, 4, 19).notesIndices);
   }
 
   @Test

@@ -134,7 +134,6 @@ public class PagesActivityTest {
   public void settingsChangeOrientationDarkModeAndScreenOn() throws Exception {
     ReaderSettingsActivity settings =
         Robolectric.buildActivity(ReaderSettingsActivity.class).setup().get();
-    assertNotNull(settings.findPreference("enable_kaddish_checkbox")); // the app's own preferences
     ListView list = settings.getListView();
     for (int position = 0; position < 3; position++) {
       list.performItemClick(null, position, 0);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,8 @@ public class HelpersTest {
         shadowOf(lm).simulateLocation(jerusalem);
         shadowOf(lm).simulateLocation(telAviv);
         assertEquals(LocationManager.NETWORK_PROVIDER, LocationUtils.getLastKnownLocation(app).getProvider());
+        // in Israel by the coarse fix, though the device's locale and zone are elsewhere
+        assertTrue(new JewishDateUtils.LocaledJewishCalendar(app, new Date()).getInIsrael());
     }
 
     private static Location loc(String provider, double lat, double lng, long time) {

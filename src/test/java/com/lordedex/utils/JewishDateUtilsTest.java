@@ -15,14 +15,15 @@ public class JewishDateUtilsTest {
     }
 
     @Test
-    public void omerCountMovesToTomorrowAfterSunsetButNotPastDay49() {
+    public void omerCountMovesToTomorrowAfterSunsetAndEndsAfterDay49() {
         assertEquals(-1, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.NISSAN, 15), false));
         assertEquals(1, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.NISSAN, 15), true));
         JewishCalendar sixteenth = day(5784, JewishCalendar.NISSAN, 16);
         assertEquals(1, JewishDateUtils.getOmerCounting(sixteenth, false));
         assertEquals(2, JewishDateUtils.getOmerCounting(sixteenth, true));
         assertEquals(16, sixteenth.getJewishDayOfMonth()); // the caller's calendar is left as it was
-        assertEquals(49, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.SIVAN, 5), true));
+        assertEquals(49, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.SIVAN, 5), false));
+        assertEquals(-1, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.SIVAN, 5), true)); // Shavuot night
         assertEquals(-1, JewishDateUtils.getOmerCounting(day(5784, JewishCalendar.TISHREI, 5), true));
     }
 
