@@ -2,6 +2,7 @@ package com.alnetro.prayer_direction
 
 import android.app.Activity
 import android.content.Context
+import android.hardware.GeomagneticField
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -34,6 +35,8 @@ class CompassJerusalem(private val fragment: Fragment) : SensorEventListener {
             // Update location
             if (currentLocation == null) {
                 currentLocation = location
+                azimuthFix = GeomagneticField(location.latitude.toFloat(), location.longitude.toFloat(),
+                    location.altitude.toFloat(), location.time).declination
                 // If the fragment is already detached, the fix is stored but sensors never start.
                 fragment.context?.let {
                     model.getLocationAddress(it, location)
@@ -199,7 +202,7 @@ class CompassJerusalem(private val fragment: Fragment) : SensorEventListener {
                 val orientation = FloatArray(3)
                 SensorManager.getOrientation(R, orientation)
                 // orientation[0] is azimuth in radians, -π..π, relative to magnetic north;
-                // azimuthFix stays 0 here, so no declination correction is applied.
+                // azimuthFix adds the fix's declination, so the azimuth is relative to true north.
                 azimuth = Math.toDegrees(orientation[0].toDouble()).toFloat() + azimuthFix
                 // Shifts into 0..360, e.g. -90 becomes 270.
                 azimuth = (azimuth + 360) % 360

@@ -28,9 +28,8 @@ class WebActivity : LocalizationActivity() {
 				progress.visibility = View.GONE
 			}
 			override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError) {
-				// The error view appears on any failed resource, including subresources, while the
-				// page itself may still show.
-				errorView.visibility = View.VISIBLE
+				// The error view appears only when the page itself fails, not one of its subresources.
+				if (request?.isForMainFrame == true) errorView.visibility = View.VISIBLE
 			}
 		}
 		val urlToLoad = intent.getStringExtra("url")

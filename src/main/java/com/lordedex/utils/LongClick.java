@@ -27,8 +27,8 @@ public class LongClick implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isLongPress = true;
-            // The Handler is bound to the thread calling onTouch; an ACTION_CANCEL does not clear
-            // isLongPress, so the callback can still fire.
+            // The Handler is bound to the thread calling onTouch; an ACTION_UP or ACTION_CANCEL
+            // clears isLongPress, so the callback does not fire.
             new Handler().postDelayed(() -> {
                 if (isLongPress) {
                     Vibrator vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -37,7 +37,7 @@ public class LongClick implements View.OnTouchListener {
                     listener.onClick(v);
                 }
             }, longClickDuration);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isLongPress = false;
         }
         return false;

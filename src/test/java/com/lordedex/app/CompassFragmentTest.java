@@ -63,7 +63,7 @@ public class CompassFragmentTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
+        fix.setTime(1735689600000L); // 2025-01-01 UTC: the declination, which drifts, is that of this day
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         if (sensors) {
             shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -122,9 +122,9 @@ public class CompassFragmentTest {
         openCompass(true, 51.5074, -0.1278);
         String after = ZonedDateTime.now(ZoneId.of("Asia/Jerusalem")).format(clock);
 
-        face(90); // Jerusalem lies at 113.5° from London, so 23° right of a device pointing east
+        face(90); // Jerusalem lies at 113.5° from London, so 22° right of a device pointing magnetic east (declination about 1° east)
         Await.until(5000, () -> !text(R.id.tvLocation).isEmpty()); // the place name is looked up off the main thread
-        assertEquals("23°", text(R.id.tvDirection));
+        assertEquals("22°", text(R.id.tvDirection));
         assertEquals("Turn until the arrow points up", text(R.id.direction_instruction));
         assertEquals("London, Greater London", text(R.id.tvLocation));
         String time = text(R.id.time_in_jerusalem);
@@ -156,15 +156,16 @@ public class CompassFragmentTest {
     @Test
     public void needleTurnsToJerusalemAndFacingMeansWithinTwoDegrees() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        openCompass(true, 31.9539, 35.9106); // Amman: Jerusalem is west of it, bearing -106.82 -> 253.18
+        // Amman: Jerusalem is west of it, bearing -106.82 -> 253.18 true, 248.06 magnetic (declination 5.12° east)
+        openCompass(true, 31.9539, 35.9106);
         JerusalemDirection north = face(0);
-        assertEquals(253.18, north.getNeedleAngle(), 0.05);
+        assertEquals(248.06, north.getNeedleAngle(), 0.05);
         JerusalemDirection past = face(300);
-        assertEquals(313.18, past.getNeedleAngle(), 0.05);
-        assertEquals(-300, past.getCompassAngle(), 0.05);
-        assertTrue(face(252).isFacingJerusalem());
-        assertTrue(face(255).isFacingJerusalem());
-        assertFalse(face(250).isFacingJerusalem());
-        assertFalse(face(256).isFacingJerusalem());
+        assertEquals(308.06, past.getNeedleAngle(), 0.05);
+        assertEquals(-305.12, past.getCompassAngle(), 0.05);
+        assertTrue(face(247).isFacingJerusalem());
+        assertTrue(face(250).isFacingJerusalem());
+        assertFalse(face(245).isFacingJerusalem());
+        assertFalse(face(251).isFacingJerusalem());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,12 @@ public class WebPagesTest {
         assertTrue(dark, dark.contains(" body { background: #232323;}"));
     }
 
+    /** A request for the page itself (main frame) or for one of its resources. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void webActivityShowsTheUrlAndTheErrorOnAFailedLoad() {
         String url = "https://example.org/page";
@@ -79,7 +87,7 @@ public class WebPagesTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         View error = activity.findViewById(R.id.error);
         assertEquals(View.GONE, error.getVisibility());
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, null, new WebResourceError() {
+        WebResourceError failed = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -89,7 +97,10 @@ public class WebPagesTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), failed); // an image, say
+        assertEquals(View.GONE, error.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), failed);
         assertEquals(View.VISIBLE, error.getVisibility());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());

@@ -167,6 +167,10 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         mResponseButton.setOnClickListener(this::response);
         // Clear the notification
         NotificationManagerCompat.from(this).cancel(0);
+        // Registered from create to destroy, so upload results that arrive while stopped are
+        // still delivered here.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,
+                MyUploadService.getIntentFilter());
     }
 
     private void showPopupMenu(View v) {
@@ -339,10 +343,6 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         mConversationsRecycler.setAdapter(mAdapter);
         // Remember which question is currently open
         ConversationActivity.sQuestionOpenKey = mQuestionKey;
-        // The receiver is only registered between onStart and onStop, so upload results that
-        // arrive while stopped are not delivered here.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,
-                MyUploadService.getIntentFilter());
     }
 
 
@@ -352,6 +352,11 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         // Clean up conversations listener
         ConversationActivity.sQuestionOpenKey = null;
         mAdapter.cleanupListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 

@@ -252,25 +252,24 @@ public class NewQuestionActivity extends BaseActivity {
                         }
                         // Success
                         return null;
+                    }).addOnCompleteListener(this, transactionTask -> {
+                        // The success page once stored; the error page if the transaction fails.
+                        hideProgressDialog();
+                        mViewFlipper.setDisplayedChild(transactionTask.isSuccessful() ? 1 : 2);
                     });
-                    // This runs right after the transaction starts, not when it completes. The
-                    // success page appears even if the write later fails.
-                    hideProgressDialog();
-                    mViewFlipper.setDisplayedChild(1);
                 });
     }
 
     /**
-     * Only emptiness is checked, before trimming. A subject made only of spaces passes and is
-     * stored as an empty string after the regex removes it.
+     * Emptiness is checked after trimming, so a subject or question made only of spaces is refused.
      */
     private boolean allFieldsAreValid() {
-        if (TextUtils.isEmpty(fieldSubject.getText().toString())) {
+        if (TextUtils.isEmpty(fieldSubject.getText().toString().trim())) {
             fieldSubject.setError(REQUIRED);
             return false;
         }
 
-        if (TextUtils.isEmpty(fieldContent.getText().toString())) {
+        if (TextUtils.isEmpty(fieldContent.getText().toString().trim())) {
             fieldContent.setError(REQUIRED);
             return false;
         }

@@ -76,8 +76,15 @@ public class QuestionsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object){
-        // POSITION_NONE makes the pager drop and re-add every page on each change, so the rebuilt
-        // fragments take effect.
+        // POSITION_NONE makes the pager drop and re-add every page on each change. Pages are found
+        // again by item id, so a fragment already attached under that id is reused.
         return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The middle tab's id differs between the admin and the user sets, so a rebuilt pager does
+        // not reuse the other set's list.
+        return isAdmin && position == 1 ? mFragments.length : position;
     }
 }

@@ -293,8 +293,8 @@ public class MainQuestionsFragment extends Fragment implements
     }
 
     private void signOut() {
-        // Signing out does not rebuild the pager here.
-        AuthUI.getInstance().signOut(requireContext());
+        // Once signed out, the pager is rebuilt for nobody, as a successful sign-in rebuilds it.
+        AuthUI.getInstance().signOut(requireContext()).addOnCompleteListener(task -> setupViewPager(0));
     }
 
     @Override

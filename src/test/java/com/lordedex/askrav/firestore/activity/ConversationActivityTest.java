@@ -117,10 +117,12 @@ public class ConversationActivityTest {
         return doc[0].toObject(type);
     }
 
+    private static ActivityController<ConversationActivity> sLaunched;
+
     private static Activity launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra(BaseQuestionActivity.EXTRA_QUESTION_KEY, "q1");
-        Activity a = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        Activity a = (sLaunched = Robolectric.buildActivity(ConversationActivity.class, intent).setup()).get();
         idle();
         return a;
     }
@@ -281,7 +283,10 @@ public class ConversationActivityTest {
         assertEquals(512, square.getHeight());
 
         shadowOf(a).receiveResult(toCrop.intent, Activity.RESULT_OK, cropped);
+        sLaunched.stop(); // the upload ends while the screen is in the background
         runUpload();
+        sLaunched.start();
+        idle();
         assertEquals(1, rows(a));
         ImageView photo = row(a, 0).itemView.findViewById(R.id.conversation_photo);
         photo.performClick();

@@ -79,9 +79,11 @@ public class NewQuestionActivityTest {
 
         EditText subject = a.findViewById(R.id.field_subject);
         EditText content = a.findViewById(R.id.field_content);
+        subject.setText("   ");
         a.findViewById(R.id.send_form).performClick();
         assertEquals("Required", subject.getError().toString());
         subject.setText("  Shabbat   candles ");
+        content.setText(" \n ");
         a.findViewById(R.id.send_form).performClick();
         assertEquals("Required", content.getError().toString());
         content.setText("When  do we\n\n light them? ");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -108,7 +109,8 @@ public class MainQuestionsFragmentTest {
 
     /** The list of the tab at index, laid out tall enough for every row. */
     private RecyclerView tabList(int index, Class<? extends Fragment> type) {
-        Fragment tab = pagerAdapter().getItem(index);
+        Fragment tab = board.getChildFragmentManager().findFragmentByTag( // the one the pager shows
+                "android:switcher:" + R.id.container + ":" + pagerAdapter().getItemId(index));
         assertEquals(type, tab.getClass());
         RecyclerView list = tab.requireView().findViewById(R.id.recyclerQuestions);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -193,11 +195,22 @@ public class MainQuestionsFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("a@example.org", "secret");
+        FirebaseFirestore.getInstance().collection(UserManagement.ADMINS)
+                .document(UserManagement.getUid()).set(Collections.singletonMap("access_code", "c"));
+        UserManagement.isAdmin();
+        shadowOf(Looper.getMainLooper()).idle();
+        open();
+        assertEquals("Recent|Not answered|Interesting|", tabTitles());
         view(R.id.menu).performClick();
         popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(R.id.menu_sign_out, popup.getMenu().getItem(0).getItemId());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        // the admin's tabs give way to a user's, the middle one a fresh list for the device (as a phone has an id)
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Recent|My questions|Interesting|", tabTitles());
+        tabList(1, MyQuestionsListFragment.class);
     }
 
     @Test
@@ -268,6 +281,10 @@ public class MainQuestionsFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         long now = SystemClock.uptimeMillis();
+        fab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // a cancelled press opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
         fab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(shadowOf(activity).getNextStartedActivity());
