@@ -70,8 +70,8 @@ class CalendarFragment : BillingFragment() {
 
         val backBtn = view.findViewById<ImageView>(R.id.backBtn)
         backBtn.setOnClickListener {
-            // Back closes the whole host activity instead of popping this fragment.
-            requireActivity().finish()
+            // Goes back as the system Back does, to the previous screen.
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         val todayBtn = view.findViewById<Button>(R.id.todayBtn)
@@ -115,12 +115,11 @@ class CalendarFragment : BillingFragment() {
             moveToMonth(-1)
         }
 
-        // A new month clears the day panel and hides the create button until a day is chosen;
-        // alpha goes to 0 but isEnabled stays true, so the hidden button still takes taps with the
-        // last event's listener.
+        // A new month clears the day panel and hides and disables the create button until a day is
+        // chosen.
         calendarViewModel.jewishMonthLiveData.observe(viewLifecycleOwner) {
             fabNewEvent.alpha = 0f
-            fabNewEvent.isEnabled = true
+            fabNewEvent.isEnabled = false
             dayInfoAdapter.dayInfos = emptyList()
             daysAdapter.jewishMonth = it.jewishMonth
             monthName.text = it.monthRange
@@ -142,10 +141,10 @@ class CalendarFragment : BillingFragment() {
             }
         }
 
-        // Opens the purchase sheet each time the observed value is false, so a repeated false
-        // value can show it more than once.
+        // Opens the purchase sheet when the observed value is false and no sheet is showing, such
+        // as one restored after rotation.
         mainBillingViewModel.canUseProduct("calendar").observe(viewLifecycleOwner) { canUse ->
-            if (canUse.not()) {
+            if (canUse.not() && childFragmentManager.findFragmentByTag("MakePurchaseFragment") == null) {
                 MakePurchaseFragment().apply {
                     arguments = bundleOf(
                         "FORCE_PAYMENT" to this@CalendarFragment.mainBillingViewModel.forcePayment("calendar"),
@@ -159,9 +158,8 @@ class CalendarFragment : BillingFragment() {
             Snackbar.make(calendarScreen, it, Snackbar.LENGTH_LONG).show()
         }
 
-        // Called on every view creation, including after rotation or returning from the back
-        // stack.
-        mainBillingViewModel.consumeProduct("calendar")
+        // Counts one use per opening of the screen, not again for a view restored after rotation.
+        if (savedInstanceState == null) mainBillingViewModel.consumeProduct("calendar")
     }
 
     private fun showToday() {
@@ -202,12 +200,11 @@ class CalendarFragment : BillingFragment() {
 
     private fun startAllEvents(date: Date) {
         val c = Calendar.getInstance()
-        // Calendar.HOUR is the 12-hour field, so only the current hour within AM/PM is kept; the
-        // AM_PM of the chosen date's calendar stays. Example: at 15:20 today, picking a date at
-        // midnight gives 03:00, then the add below makes it 04:00.
-        val currentHour = c[Calendar.HOUR]
+        // The current hour of the day is kept on the chosen date: at 15:20 it gives 15:00, then the
+        // add below makes it 16:00.
+        val currentHour = c[Calendar.HOUR_OF_DAY]
         c.time = date
-        c[Calendar.HOUR] = currentHour
+        c[Calendar.HOUR_OF_DAY] = currentHour
         c[Calendar.MINUTE] = 0
         c[Calendar.SECOND] = 0
         c[Calendar.MILLISECOND] = 0
@@ -233,12 +230,11 @@ class CalendarFragment : BillingFragment() {
     }
 
     private fun startCreateEvent(date: Date) {
-        // Same hour shift as startAllEvents: the 12-hour HOUR field is copied, so an afternoon
-        // hour lands in the morning if the date carries AM.
+        // Same hour as startAllEvents: the current hour of the day on the chosen date.
         val c = Calendar.getInstance()
-        val currentHour = c[Calendar.HOUR]
+        val currentHour = c[Calendar.HOUR_OF_DAY]
         c.time = date
-        c[Calendar.HOUR] = currentHour
+        c[Calendar.HOUR_OF_DAY] = currentHour
         c[Calendar.MINUTE] = 0
         c[Calendar.SECOND] = 0
         c[Calendar.MILLISECOND] = 0
@@ -248,7 +244,7 @@ class CalendarFragment : BillingFragment() {
         intent.data = CalendarContract.Events.CONTENT_URI
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, c.timeInMillis)
         // The event lasts one hour: begin is the rounded current hour plus one, end is that plus
-        // one more, e.g. 04:00 to 05:00.
+        // one more, e.g. 16:00 to 17:00.
         c.add(Calendar.HOUR, 1)
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, c.timeInMillis)
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false)

@@ -148,8 +148,9 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun getParasha(jewishDay: JewishDay): InfoType.PARASHA? {
-        // Moves to the Saturday of the same week, so any weekday reports that week's parasha.
+        // Moves to Saturday of the week from Sunday, so any weekday reports that week's parasha.
         val calendar = jewishDay.date.getCalendar().apply {
+            firstDayOfWeek = Calendar.SUNDAY
             set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
         }
         val yearJewishSaturday = LocaledJewishCalendar(getApplication(), calendar)

@@ -150,7 +150,7 @@ class MakePurchaseFragment : DialogFragment() {
     private fun close() {
         dismiss()
         reportToAnalytics("remove_from_cart")
-        requireArguments().getBoolean(FORCE_PAYMENT)
+        if (requireArguments().getBoolean(FORCE_PAYMENT)) requireActivity().onBackPressedDispatcher.onBackPressed()
 
     }
 
