@@ -144,7 +144,7 @@ class CalendarFragment : BillingFragment() {
         // Opens the purchase sheet when the observed value is false and no sheet is showing, such
         // as one restored after rotation.
         mainBillingViewModel.canUseProduct("calendar").observe(viewLifecycleOwner) { canUse ->
-            if (canUse.not() && childFragmentManager.findFragmentByTag("MakePurchaseFragment") == null) {
+            if (canUse.not() && childFragmentManager.findFragmentByTag(MakePurchaseFragment.TAG) == null) {
                 MakePurchaseFragment().apply {
                     arguments = bundleOf(
                         "FORCE_PAYMENT" to this@CalendarFragment.mainBillingViewModel.forcePayment("calendar"),

@@ -107,6 +107,14 @@ public class MainQuestionsFragmentTest {
         return (FragmentPagerAdapter) ((ViewPager) view(R.id.container)).getAdapter();
     }
 
+    /** Makes the signed-in user an admin and lets the admin check finish. */
+    private static void makeAdmin() {
+        FirebaseFirestore.getInstance().collection(UserManagement.ADMINS)
+                .document(UserManagement.getUid()).set(Collections.singletonMap("access_code", "c"));
+        UserManagement.isAdmin();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list of the tab at index, laid out tall enough for every row. */
     private RecyclerView tabList(int index, Class<? extends Fragment> type) {
         Fragment tab = board.getChildFragmentManager().findFragmentByTag( // the one the pager shows
@@ -147,10 +155,7 @@ public class MainQuestionsFragmentTest {
         assertEquals(View.VISIBLE, pagerAdapter().getItem(1).requireView().findViewById(R.id.viewEmpty).getVisibility());
 
         // an admin's middle tab holds the questions not answered yet
-        FirebaseFirestore.getInstance().collection(UserManagement.ADMINS)
-                .document(UserManagement.getUid()).set(Collections.singletonMap("access_code", "c"));
-        UserManagement.isAdmin();
-        shadowOf(Looper.getMainLooper()).idle();
+        makeAdmin();
         open();
         assertEquals("Recent|Not answered|Interesting|", tabTitles());
         assertEquals(3, tabList(1, NotAnsweredQuestions.class).getChildCount());
@@ -195,10 +200,7 @@ public class MainQuestionsFragmentTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("a@example.org", "secret");
-        FirebaseFirestore.getInstance().collection(UserManagement.ADMINS)
-                .document(UserManagement.getUid()).set(Collections.singletonMap("access_code", "c"));
-        UserManagement.isAdmin();
-        shadowOf(Looper.getMainLooper()).idle();
+        makeAdmin();
         open();
         assertEquals("Recent|Not answered|Interesting|", tabTitles());
         view(R.id.menu).performClick();
