@@ -16,6 +16,7 @@ import java.util.concurrent.Executors
  * per user, all through merged atomic increments.
  */
 object NotificationReportManager {
+	private val executor = Executors.newSingleThreadExecutor()
 
 	fun reportNotification(notificationId: String) {
 		val user = FirebaseAuth.getInstance().currentUser
@@ -65,7 +66,7 @@ object NotificationReportManager {
 
 	private fun signIn(signInComplete : (FirebaseUser?) -> Unit) {
 		FirebaseAuth.getInstance().signInAnonymously()
-			.addOnCompleteListener(Executors.newSingleThreadExecutor(), {
+			.addOnCompleteListener(executor, {
 				if (it.isSuccessful) {
 					Log.d("NReportManager", "signUp:success")
 					val user = it.result.user

@@ -92,7 +92,7 @@ open class WebFragment : Fragment() {
                             " input:focus + label, input:not(:placeholder-shown) + label { color: #ffffff; }" +
                             " #sendButton { background-color: #111111; }"
                 } else {
-                    val colorPrimary = ColorUtils.getColorAsHexString(requireContext(), R.color.colorPrimary)
+                    val colorPrimary = ColorUtils.getColorAsHexString(webView.context, R.color.colorPrimary)
                     css = " .chip.active-chip, #sendButton { background-color: $colorPrimary;}" +
                             " input:focus { border-bottom: 2px solid $colorPrimary; }" +
                             " input:focus + label, input:not(:placeholder-shown) + label { color: $colorPrimary; }"

@@ -11,10 +11,12 @@ import com.lordedex.hakdasha.model.PostReport;
 import com.lordedex.lib.SiddurUtils;
 import com.lordedex.location.LocationReportManager;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class HakdashaReportManager {
     private static String TAG = "HakdashaManager";
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * Reports need a user id, so with no current user an anonymous sign-in runs first and the
@@ -58,7 +60,7 @@ public class HakdashaReportManager {
 
     private static void signIn(Post post, int actionType) {
         FirebaseAuth.getInstance().signInAnonymously()
-                .addOnCompleteListener(Executors.newSingleThreadExecutor(), task -> {
+                .addOnCompleteListener(EXECUTOR, task -> {
                     if (task.isSuccessful()) {
                         Log.d(TAG, "signUp:success");
                         FirebaseUser user = task.getResult().getUser();

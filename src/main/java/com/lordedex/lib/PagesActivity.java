@@ -176,7 +176,7 @@ public class PagesActivity extends LocalizationActivity {
       Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     // Restored state replaces what onCreate read from the intent, including the current page.
-    mStartPosition = savedInstanceState.getInt(EXTRA_START_POSITION);
+    mStartPosition = savedInstanceState.getInt(EXTRA_START_POSITION, mStartPosition);
     mPagesHolder = savedInstanceState.getParcelable(EXTRA_PAGES);
     mShouldDisplayShortcutsDialog =
         savedInstanceState.getBoolean(EXTRA_DISPLAY_SHORTCUTS_DIALOG, false);
@@ -265,7 +265,7 @@ public class PagesActivity extends LocalizationActivity {
               mPagesHolder.shortcutTitles,
               mPagesHolder.referenceReadingTitles) :
           mPagesHolder.shortcutTitles;
-      // With no titles to offer, the dialog flag is cleared and no pager is built on this call.
+      // With no titles to offer, the dialog flag is cleared and the pager is built below.
       if (!ArrayUtils.isEmpty(shortcutsNTitlesArray)) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(R.string.shortcutsDialog_title);
@@ -294,7 +294,6 @@ public class PagesActivity extends LocalizationActivity {
         mShortcutsDialog = dialogBuilder.show();
       } else {
         mShouldDisplayShortcutsDialog = false;
-        return;
       }
     }
     if (mViewPager == null) {

@@ -185,8 +185,7 @@ public class PagesAdapter extends PagerAdapter {
       @DrawableRes int resId,
       ImageVisibility imageVisibility
   ) {
-    InputStream itemStream = res.openRawResource(resId);
-    try {
+    try (InputStream itemStream = res.openRawResource(resId)) {
       BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(itemStream, true);
       // The decoder consumed the stream; rewinding lets decodeStream read it again for small
       // images.
@@ -243,8 +242,8 @@ public class PagesAdapter extends PagerAdapter {
           for (int j = 0; j < columns; j++) {
             ((LayerDrawable) retValue).setLayerInset(
                 i * columns + j,
-                j * MAX_BITMAP_SIZE,
-                i * MAX_BITMAP_SIZE,
+                j * MAX_BITMAP_SIZE / Math.max(1, BITMAP_OPTIONS.inSampleSize),
+                i * MAX_BITMAP_SIZE / Math.max(1, BITMAP_OPTIONS.inSampleSize),
                 0,
                 0);
           }

@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.lordedex.app.Prayer;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -16,6 +17,7 @@ import java.util.concurrent.Executors;
  */
 public class LocationReportManager {
     private static final String TAG = "LocationReportManager";
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static void sendLocation(Location location, Prayer prayer) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -23,7 +25,7 @@ public class LocationReportManager {
             sendLocation(user, location, prayer);
         } else {
             FirebaseAuth.getInstance().signInAnonymously()
-                    .addOnCompleteListener(Executors.newSingleThreadExecutor(), task -> {
+                    .addOnCompleteListener(EXECUTOR, task -> {
                         if (task.isSuccessful()) {
                             sendLocation(task.getResult().getUser(), location, prayer);
                         }

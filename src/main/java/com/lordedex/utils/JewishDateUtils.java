@@ -15,15 +15,15 @@ import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
 public class JewishDateUtils {
 
     /**
-     * @return -1 if not chanukah, otherwise 0-7
+     * @return -1 if not chanukah, otherwise 1-8
      */
     public static int getChanukahDayIndex(JewishCalendar jc) {
-        // Chanukah starts on 25 Kislev, so day 25 gives index 0 and day 30 gives 5.
+        // Chanukah starts on 25 Kislev, so day 25 gives index 1 and day 30 gives 6.
         if (jc.getJewishMonth() == JewishCalendar.KISLEV) {
             return jc.getJewishDayOfMonth() - 24/*day 25*/;
         } else if (jc.getJewishMonth() == JewishCalendar.TEVES) {
-            // Teves days follow on from Kislev: 1 Teves is index 6 when Kislev has 30 days and 5
-            // when it has 29, so the last day is always 7.
+            // Teves days follow on from Kislev: 1 Teves is index 7 when Kislev has 30 days and 6
+            // when it has 29, so the last day is always 8.
             return jc.getJewishDayOfMonth() + (jc.isKislevShort() ? 5 : 6);
         }
         return -1;

@@ -16,6 +16,7 @@ public class LongClick implements View.OnTouchListener {
     private long longClickDuration;
     private View.OnClickListener listener;
     private boolean isLongPress;
+    private final Handler handler = new Handler();
 
     public LongClick(long longClickDuration, View.OnClickListener listener) {
         this.longClickDuration = longClickDuration;
@@ -27,9 +28,10 @@ public class LongClick implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isLongPress = true;
-            // The Handler is bound to the thread calling onTouch; an ACTION_UP or ACTION_CANCEL
-            // clears isLongPress, so the callback does not fire.
-            new Handler().postDelayed(() -> {
+            // The Handler is bound to the thread that made this listener; an ACTION_UP or
+            // ACTION_CANCEL clears isLongPress, and a new press drops the callback of the one before.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(() -> {
                 if (isLongPress) {
                     Vibrator vibrator = (Vibrator) v.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     // Requires the VIBRATE permission.

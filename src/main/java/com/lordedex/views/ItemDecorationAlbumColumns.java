@@ -35,9 +35,9 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
         // above.
         int w = parent.getWidth() / (mGridSize) - (int) y;
 
-        // Needs a layout position; NO_POSITION (-1) would give odd results in the modulo checks
-        // below.
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getAbsoluteAdapterPosition();
+        // The layout position is set even for an item being removed or waiting on adapter updates,
+        // where the adapter position is NO_POSITION (-1).
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // Only the first row has no top gap; later rows take the full spacing above them.
         if (itemPosition < mGridSize) {

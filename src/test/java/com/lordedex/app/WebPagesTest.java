@@ -72,6 +72,19 @@ public class WebPagesTest {
         assertTrue(dark, dark.contains(" body { background: #232323;}"));
     }
 
+    @Test
+    public void tehilimPageFinishingAfterLeavingTheScreenIsStyled() throws Exception {
+        Activity activity = MainActivityTest.launch();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_bottom_view);
+        nav.setSelectedItemId(R.id.tehilimFragment);
+        ShadowLooper.idleMainLooper();
+        WebView webView = activity.findViewById(R.id.webView);
+        nav.setSelectedItemId(R.id.mainFragment);
+        ShadowLooper.idleMainLooper();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, TEHILIM_URL);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("#1A3A6B"));
+    }
+
     /** A request for the page itself (main frame) or for one of its resources. */
     private static WebResourceRequest request(boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),

@@ -113,6 +113,12 @@ public class PagesActivityTest {
   }
 
   @Test
+  public void shortcutsWithoutTitlesOpenThePages() throws Exception {
+    PagesHolder holder = new PagesHolder(new int[] {R.raw.havdalah1}, new int[] {0}, new String[0], null, null);
+    assertEquals(1, pager(show(holder, -1)).getAdapter().getItemCount());
+  }
+
+  @Test
   public void swipeDirectionDialogShowsOnceAndLeadsToSettings() throws Exception {
     preferences.edit().putBoolean("already_shown_swipe_direction_dialog", false).commit();
     PagesHolder holder = PrayerUtils.getPrayerHolder(context, Prayer.HAVDALAHA);
