@@ -131,11 +131,13 @@ public abstract class BaseQuestionActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 Log.d("----", "success");
+                action.onComplete(true);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.e("----", "failed", e);
+                action.onComplete(false);
             }
         });
     }

@@ -553,7 +553,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                 boolean wasDisplaying = metadata.display;
                 // Display can flip both ways when display_public changes. The three branches keep
                 // mConversations and the adapter notifications in step with the new flag, and the
-                // flag is stored afterwards.
+                // flag is stored afterwards. A message hidden before and after has no row to change.
                 if (!display && wasDisplaying) {
                     // Remove data from the list & notify the adapter
                     this.mConversations.remove(conversationIndex);
@@ -562,7 +562,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                     // Add data to the list & notify the adapter
                     this.mConversations.add(conversationIndex, newComment);
                     this.notifyItemInserted(conversationIndex);
-                } else {
+                } else if (display) {
                     // Replace the data in the list & notify the adapter
                     this.mConversations.set(conversationIndex, newComment);
                     this.notifyItemChanged(conversationIndex);

@@ -176,7 +176,7 @@ public class MainQuestionsFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN || requestCode == REQUEST_ADMIN_SIGN_IN) {
             mViewModel.setIsSigningIn(false);
             // Only a successful result rebuilds the pager; the cancel reason is read but not used.
             if (resultCode == Activity.RESULT_OK) {

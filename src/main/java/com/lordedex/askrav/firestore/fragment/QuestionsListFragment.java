@@ -3,11 +3,13 @@ package com.lordedex.askrav.firestore.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -92,9 +94,11 @@ public abstract class QuestionsListFragment extends BillingFragment {
 
             @Override
             protected void onError(FirebaseFirestoreException e) {
-                // On failure only the progress bar is hidden. The list and empty view keep
-                // whatever state they had.
+                // On failure the progress bar is hidden and the error is logged and shown. The list
+                // and empty view keep whatever state they had.
                 mProgressBar.setVisibility(View.GONE);
+                Log.w("QuestionsListFragment", "onError", e);
+                Toast.makeText(requireContext(), R.string.error_occurred, Toast.LENGTH_LONG).show();
             }
 
         };

@@ -191,6 +191,11 @@ public class ConversationActivityTest {
         ref.set(c);
         idle();
         assertEquals("Thanks", body(a, 2));
+        c.message = "Other's note, edited"; // changed while it stays hidden: no row changes
+        ref.set(c);
+        idle();
+        assertEquals(3, rows(a));
+        assertEquals("Thanks", body(a, 2));
 
         a.findViewById(R.id.donate).performClick();
         clickYes();
