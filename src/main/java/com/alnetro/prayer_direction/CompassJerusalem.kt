@@ -32,16 +32,15 @@ class CompassJerusalem(private val fragment: Fragment) : SensorEventListener {
     private var currentLocation: Location? = null
     private val locationCallback: LocationListener = object : LocationListenerAdapter() {
         override fun onSuccess(location: Location) {
-            // Update location
-            if (currentLocation == null) {
-                currentLocation = location
-                azimuthFix = GeomagneticField(location.latitude.toFloat(), location.longitude.toFloat(),
-                    location.altitude.toFloat(), location.time).declination
-                // If the fragment is already detached, the fix is stored but sensors never start.
-                fragment.context?.let {
-                    model.getLocationAddress(it, location)
-                    startSensors(it)
-                }
+            // Update location; the sensors start with the first fix
+            val firstFix = currentLocation == null
+            currentLocation = location
+            azimuthFix = GeomagneticField(location.latitude.toFloat(), location.longitude.toFloat(),
+                location.altitude.toFloat(), location.time).declination
+            // If the fragment is already detached, the fix is stored but sensors never start.
+            fragment.context?.let {
+                model.getLocationAddress(it, location)
+                if (firstFix) startSensors(it)
             }
         }
 
@@ -212,10 +211,12 @@ class CompassJerusalem(private val fragment: Fragment) : SensorEventListener {
     }
 
     /**
-     * Safe to call before sensors started; the sensorManager null check covers that case.
+     * Safe to call before sensors started; the sensorManager null check covers that case. The fix
+     * is forgotten, so the first fix after start() starts the sensors again.
      */
     fun stop() {
         mLocationTracker.stopLocationUpdates()
         sensorManager?.unregisterListener(this)
+        currentLocation = null
     }
 }

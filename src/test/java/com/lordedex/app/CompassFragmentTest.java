@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alnetro.prayer_direction.CompassJerusalem;
 import com.alnetro.prayer_direction.CompassJerusalemViewModel;
 import com.alnetro.prayer_direction.JerusalemDirection;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -160,6 +162,13 @@ public class CompassFragmentTest {
         openCompass(true, 31.9539, 35.9106);
         JerusalemDirection north = face(0);
         assertEquals(248.06, north.getNeedleAngle(), 0.05);
+        // stopped and started again, as on a pause and resume, it goes on turning
+        Field field = CompassFragment.class.getDeclaredField("compassJerusalem");
+        field.setAccessible(true);
+        CompassJerusalem jerusalem = (CompassJerusalem) field.get(compass);
+        jerusalem.stop();
+        jerusalem.start();
+        shadowOf(Looper.getMainLooper()).idle();
         JerusalemDirection past = face(300);
         assertEquals(308.06, past.getNeedleAngle(), 0.05);
         assertEquals(-305.12, past.getCompassAngle(), 0.05);

@@ -43,10 +43,12 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Moves the shared calendar by offset before building the month, so offsets accumulate:
      * moveToMonth(1) twice lands two months ahead, and moveToMonth(0) rebuilds the current month.
+     * The calendar is moved on the main thread, as showToday sets it, and IO builds from a copy.
      */
-    private suspend fun getJewishMonthDataOffset(offset: Int) =
-        withContext(Dispatchers.IO) {
-            calendar.add(MONTH, offset)
+    private suspend fun getJewishMonthDataOffset(offset: Int): JewishMonthData {
+        calendar.add(MONTH, offset)
+        val calendar = calendar.clone() as Calendar
+        return withContext(Dispatchers.IO) {
             val jewishMonth = getJewishMonthForDate(getApplication(), calendar)
             // Leading and trailing padding cells are empty, so the first and last real days are
             // used to find which Hebrew months and years the Gregorian month spans; a month with
@@ -71,6 +73,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             val title = "${calendar.getDisplayName(MONTH, LONG, Locale.getDefault())} ${calendar.get(YEAR)} / $secondaryTitle"
             return@withContext JewishMonthData(jewishMonth, title)
         }
+    }
 
     fun moveToMonth(offset: Int) {
         viewModelScope.launch {

@@ -103,13 +103,13 @@ class ZmanBottomSheet : BottomSheetDialogFragment() {
             this, mLocationCallback
         )
 
-        // Requested from onViewCreated, and onPause stops updates; updates are not restarted on
-        // resume because the view is not recreated then.
+        // Requested from onViewCreated, and onDestroyView stops updates, so a pause and resume
+        // while the sheet stays open still gets the fix.
         mLocationTracker.request(RequestType.LAST_AND_UPDATE, true)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mLocationTracker.stopLocationUpdates()
     }
 

@@ -139,6 +139,8 @@ class CalendarFragmentTest {
         infos.row(0).performClick()
         idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("ZmanBottomSheet") as ZmanBottomSheet
+        // a pause and resume while the sheet is open (screen off and on) still gets the fix
+        launcher.pause().resume()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.7767; longitude = 35.2345; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
         idle()
