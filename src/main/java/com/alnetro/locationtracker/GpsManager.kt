@@ -39,7 +39,7 @@ class GpsManager(
      * Reports only whether the GPS provider is switched on, not whether a runtime permission is
      * held.
      */
-    fun isGpsPermissionGranted(fragment: Fragment): Boolean {
+    fun isGpsEnabled(fragment: Fragment): Boolean {
         val locationManager =
             fragment.requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -55,7 +55,7 @@ class GpsManager(
     /**
      * Request gps. It will show in-app dialog, or open the location settings if that is not possible
      */
-    fun requestGpsPermission(fragment: Fragment) {
+    fun requestGpsEnabled(fragment: Fragment) {
         val locationRequest = LocationRequest.create()
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest)

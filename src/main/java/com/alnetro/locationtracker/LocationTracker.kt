@@ -80,14 +80,14 @@ class LocationTracker(
         register()
     }
 
-    fun request(mRequest: RequestType, launchPermission: Boolean) {
-        this.mRequest = mRequest
-        LocationUtils.checkLocationPermission(fragment.requireContext()) { isEmpty ->
-            if (isEmpty) mLocationListener?.onPermissionsMissing()
+    fun request(requestType: RequestType, launchPermission: Boolean) {
+        this.mRequest = requestType
+        LocationUtils.checkLocationPermission(fragment.requireContext()) { isMissing ->
+            if (isMissing) mLocationListener?.onPermissionsMissing()
             // With launchPermission false, a missing permission only notifies the listener. The
             // grant callback passes false, so a denial does not re-prompt in a loop.
-            if (isEmpty && launchPermission) LocationUtils.launchPermission(locationPermissionRequest)
-            else if (!isEmpty) when (mRequest) {
+            if (isMissing && launchPermission) LocationUtils.launchPermission(locationPermissionRequest)
+            else if (!isMissing) when (requestType) {
                 RequestType.LAST, RequestType.LAST_AND_UPDATE, RequestType.LAST_OR_UPDATE -> getLastLocation()
                 RequestType.UPDATE -> startLocationUpdates()
             }
@@ -113,8 +113,8 @@ class LocationTracker(
 
     private fun createLocationRequest(): LocationRequest {
         val locationRequest = LocationRequest()
-        locationRequest.interval = LocationTracker.UPDATE_INTERVAL_IN_MILLISECONDS
-        locationRequest.fastestInterval = LocationTracker.FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS
+        locationRequest.interval = UPDATE_INTERVAL_IN_MILLISECONDS
+        locationRequest.fastestInterval = FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS
         locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         return locationRequest
     }

@@ -69,8 +69,8 @@ class CompassJerusalem(private val fragment: Fragment) : SensorEventListener {
     }
 
     fun start() {
-        if (!gpsManager.isGpsPermissionGranted(fragment)) {
-            gpsManager.requestGpsPermission(fragment)
+        if (!gpsManager.isGpsEnabled(fragment)) {
+            gpsManager.requestGpsEnabled(fragment)
         } else {
             mLocationTracker.request(LocationTracker.RequestType.LAST_AND_UPDATE, true)
         }
