@@ -62,8 +62,8 @@ public class HakdashaHolder extends RecyclerView.ViewHolder {
                         v.getContext().startActivity(whatsappIntent);
                         HakdashaReportManager.sendHakdasha(post, 9);
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 Intent intent = new Intent(v.getContext(), NewHakdashaActivity.class);

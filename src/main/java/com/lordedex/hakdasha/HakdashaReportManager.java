@@ -34,7 +34,7 @@ public class HakdashaReportManager {
     private static void sendHakdasha(FirebaseUser user, Post post, int actionType) {
         // document() with no id creates a new auto-id document, so every action is stored as a
         // separate report.
-        DocumentReference locationReference = FirebaseFirestore.getInstance().collection("ads")
+        DocumentReference reportReference = FirebaseFirestore.getInstance().collection("ads")
                 .document();
         PostReport postReport = new PostReport();
         postReport.post = post;
@@ -48,7 +48,7 @@ public class HakdashaReportManager {
         postReport.uid = user.getUid();
         postReport.actionType = actionType;
 
-        locationReference.set(postReport)
+        reportReference.set(postReport)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         Log.d(TAG, "location:success");
