@@ -31,10 +31,10 @@ open class WebFragment : Fragment() {
         return inflater.inflate(R.layout.web_activity, container, false)
     }
 
-    class JavaScriptInterface(val requireContext: Context) {
+    class JavaScriptInterface(val context: Context) {
         @JavascriptInterface
         fun getColorPrimary(): String {
-            val color = ContextCompat.getColor(requireContext, R.color.colorPrimary)
+            val color = ContextCompat.getColor(context, R.color.colorPrimary)
             // Masking with 0xFFFFFF drops the alpha byte, so opaque red 0xFFFF0000 becomes
             // "#FF0000".
             return String.format("#%06X", 0xFFFFFF and color)
