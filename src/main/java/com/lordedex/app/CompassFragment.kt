@@ -50,7 +50,7 @@ class CompassFragment : Fragment() {
 
         rotateCompass.duration = 1000
         this.currentCompassDegree = jerusalemDirection.compassAngle
-        binding.ivCompass!!.startAnimation(rotateCompass)
+        binding.ivCompass.startAnimation(rotateCompass)
         val rotateNeedle = RotateAnimation(
             currentNeedleDegree,
             jerusalemDirection.needleAngle,
@@ -61,7 +61,7 @@ class CompassFragment : Fragment() {
         )
         rotateNeedle.duration = 1000
         this.currentNeedleDegree = jerusalemDirection.needleAngle
-        binding.ivNeedle!!.startAnimation(rotateNeedle)
+        binding.ivNeedle.startAnimation(rotateNeedle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class CompassFragment : Fragment() {
         // once, not refreshed.
         sdf.timeZone = TimeZone.getTimeZone("Asia/Jerusalem")
         val jerusalemTime = sdf.format(Date())
-        binding!!.timeInJerusalem.text = "${getString(R.string.western_wall)} | $jerusalemTime"
+        binding.timeInJerusalem.text = "${getString(R.string.western_wall)} | $jerusalemTime"
     }
 
     private fun startJerusalemCompass() {
