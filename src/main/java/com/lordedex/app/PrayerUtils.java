@@ -345,12 +345,12 @@ public class PrayerUtils {
         // harachaman
         boolean isArvitTimeBeforeMidnight = SiddurUtils.isArvitTimeBeforeMidnight(context);
         // Harachaman applies on erev Rosh Chodesh after the evening cutoff, on Rosh Chodesh before
-        // it (or any time on the 30th, the first of a two-day Rosh Chodesh), and on yom tov
-        // indexes 16 and 17, the same indexes used for Chol Hamoed Succos and Hoshana Rabba below.
+        // it (or any time on the 30th, the first of a two-day Rosh Chodesh), and on Chol Hamoed
+        // Succos and Hoshana Rabba.
         if((isArvitTimeBeforeMidnight && today.isErevRoshChodesh()) ||
                 (today.isRoshChodesh() && (!isArvitTimeBeforeMidnight || today.getJewishDayOfMonth()==30)) ||
-                (today.getYomTovIndex() == 16) ||
-                (today.getYomTovIndex() == 17)) {
+                (today.getYomTovIndex() == JewishCalendar.CHOL_HAMOED_SUCCOS) ||
+                (today.getYomTovIndex() == JewishCalendar.HOSHANA_RABBA)) {
             reminderIndexes.add(pages.indexOf(R.raw.birkat_hamazon10));
             reminderTitles.add(context.getString(R.string.prayerReminders_harachaman));
         }
@@ -375,23 +375,23 @@ public class PrayerUtils {
         ArrayList<Integer> pages = new ArrayList<>();
 
         pages.add(R.raw.slichot1);
-        // Yom tov indexes 6, 24 and 22 each insert their own block between slichot1 and the common
-        // closing pages; every other day gets only the common pages.
+        // The 17th of Tammuz, the Fast of Esther and the 10th of Teves each insert their own block
+        // between slichot1 and the common closing pages; every other day gets only the common pages.
         switch (today.getYomTovIndex()) {
-            case 6:
+            case JewishCalendar.SEVENTEEN_OF_TAMMUZ:
                 pages.add(R.raw.slichot21);
                 pages.add(R.raw.slichot22);
                 pages.add(R.raw.slichot23);
                 pages.add(R.raw.slichot24);
                 break;
-            case 24:
+            case JewishCalendar.FAST_OF_ESTHER:
                 pages.add(R.raw.slichot17);
                 pages.add(R.raw.slichot18);
                 pages.add(R.raw.slichot19);
                 pages.add(R.raw.slichot20);
                 pages.add(R.raw.slichot21);
                 break;
-            case 22:
+            case JewishCalendar.TENTH_OF_TEVES:
                 pages.add(R.raw.slichot14);
                 pages.add(R.raw.slichot15);
                 pages.add(R.raw.slichot16);
@@ -535,7 +535,7 @@ public class PrayerUtils {
         }
 
         // The order of these checks decides overlaps: Chanukah wins over Rosh Chodesh (which is
-        // handled inside the Chanukah suffix), and index 7 is checked before the general fast-day
+        // handled inside the Chanukah suffix), and Tisha Beav is checked before the general fast-day
         // test so that day never reaches shachrisTaanisSuffix.
         if(hebrewCalendar.isChanukah()) {
             return shachrisChanukahSuffix(context, today, hebrewCalendar,
@@ -543,20 +543,20 @@ public class PrayerUtils {
         } else if(hebrewCalendar.isRoshChodesh()) {
             return shachrisRoshChodeshSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
-        } else if(hebrewCalendar.getYomTovIndex() == 16
-                || hebrewCalendar.getYomTovIndex() == 17) {
+        } else if(hebrewCalendar.getYomTovIndex() == JewishCalendar.CHOL_HAMOED_SUCCOS
+                || hebrewCalendar.getYomTovIndex() == JewishCalendar.HOSHANA_RABBA) {
             return shachrisCholHamoedSuccosSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
-        } else if(hebrewCalendar.getYomTovIndex() == 2) {
+        } else if(hebrewCalendar.getYomTovIndex() == JewishCalendar.CHOL_HAMOED_PESACH) {
             return shachrisCholHamoedPesachSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
-        } else if(hebrewCalendar.getYomTovIndex() == 7) {
+        } else if(hebrewCalendar.getYomTovIndex() == JewishCalendar.TISHA_BEAV) {
             return shachrisTishaBeavSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
         } else if(hebrewCalendar.isTaanis()) {
             return shachrisTaanisSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
-        } else if(hebrewCalendar.getYomTovIndex() == 25) {
+        } else if(hebrewCalendar.getYomTovIndex() == JewishCalendar.PURIM) {
             return shachrisPurimSuffix(context, today, hebrewCalendar,
                     pages, reminderIndexes, reminderTitles);
         } else {
@@ -611,11 +611,11 @@ public class PrayerUtils {
 
     private static PagesHolder shachrisTaanisSuffix(Context context, Calendar today, JewishCalendar hebrewCalendar,
                                                     ArrayList<Integer> pages, List<Integer> reminderIndexes, List<String> reminderTitles) {
-        // Yom tov indexes 11 and 7 skip selichot; index 7 cannot reach this method because the
-        // caller handles it first.
+        // The Fast of Gedalyah and Tisha Beav skip selichot; Tisha Beav cannot reach this method
+        // because the caller handles it first.
         boolean needSelichot = true;
-        if (hebrewCalendar.getYomTovIndex()==11 ||
-                hebrewCalendar.getYomTovIndex()==7) {
+        if (hebrewCalendar.getYomTovIndex()==JewishCalendar.FAST_OF_GEDALYAH ||
+                hebrewCalendar.getYomTovIndex()==JewishCalendar.TISHA_BEAV) {
             needSelichot = false;
         }
         if (needSelichot) {
@@ -792,7 +792,7 @@ public class PrayerUtils {
         pages.add(R.raw.hoshana2);
         pages.add(R.raw.hoshana3);
         pages.add(R.raw.hoshana4);
-        boolean isHoshanaRabba = hebrewCalendar.getYomTovIndex()==17;
+        boolean isHoshanaRabba = hebrewCalendar.getYomTovIndex()==JewishCalendar.HOSHANA_RABBA;
 
         if(isHoshanaRabba) {
             pages.add(R.raw.hoshana5);
@@ -915,7 +915,7 @@ public class PrayerUtils {
         if(JewishDateUtils.isLedovidHashemPeriod(hebrewCalendar)) {
             pages.add(R.raw.shacharit105);
         }
-        if (hebrewCalendar.getYomTovIndex() == 9) {
+        if (hebrewCalendar.getYomTovIndex() == JewishCalendar.EREV_ROSH_HASHANA) {
             pages.add(R.raw.hatarat_nedarim1);
             pages.add(R.raw.hatarat_nedarim2);
         }
@@ -1332,15 +1332,15 @@ public class PrayerUtils {
         pages.add(R.raw.mincha14);
         pages.add(R.raw.mincha15);
         pages.add(R.raw.mincha16);
-        if (yomTov == 12) {
+        if (yomTov == JewishCalendar.EREV_YOM_KIPPUR) {
             pages.add(R.raw.eykm1);
             pages.add(R.raw.eykm2);
             pages.add(R.raw.eykm3);
         }
 
-        // Yom tov index 7 is excluded here and also gets the nachem reminder below, so Tisha Beav
-        // mincha has no Tisene Avinu pages even though it counts as a fast day.
-        boolean needTiseneAvinu = (needAddSelichot||hebrewCalendar.isTaanis()) && yomTov != 7;
+        // Tisha Beav is excluded here and also gets the nachem reminder below, so its mincha has
+        // no Tisene Avinu pages even though it counts as a fast day.
+        boolean needTiseneAvinu = (needAddSelichot||hebrewCalendar.isTaanis()) && yomTov != JewishCalendar.TISHA_BEAV;
 
         if (needTiseneAvinu) {
             pages.add(R.raw.mincha17);
@@ -1386,7 +1386,7 @@ public class PrayerUtils {
         }
 
         if(hebrewCalendar.isTaanis()) {
-            if(yomTov == 7) {
+            if(yomTov == JewishCalendar.TISHA_BEAV) {
                 // nachem
                 reminderIndexes.add(pages.indexOf(R.raw.mincha10));
                 reminderTitles.add(context.getString(R.string.prayerReminders_nachem));
