@@ -1411,8 +1411,8 @@ public class PrayerUtils {
     }
 
     private static void addArrayToList(int[] array, List<Integer> list) {
-        for(int anArray : array) {
-            list.add(anArray);
+        for(int page : array) {
+            list.add(page);
         }
     }
 
