@@ -59,15 +59,15 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             val lastLocaledJewishCalendar = LocaledJewishCalendar(getApplication(), lastDate)
             val hebrewDateFormatter = HebrewDateFormatter()
             hebrewDateFormatter.isHebrewFormat = isRtl()
-            val firstHHebrewMonth = hebrewDateFormatter.formatMonth(firstLocaledJewishCalendar)
-            val lastHHebrewMonth = hebrewDateFormatter.formatMonth(lastLocaledJewishCalendar)
+            val firstHebrewMonth = hebrewDateFormatter.formatMonth(firstLocaledJewishCalendar)
+            val lastHebrewMonth = hebrewDateFormatter.formatMonth(lastLocaledJewishCalendar)
             val firstHebrewYear = if (hebrewDateFormatter.isHebrewFormat) hebrewDateFormatter.formatHebrewNumber(firstLocaledJewishCalendar.jewishYear) else firstLocaledJewishCalendar.jewishYear
             val lastHebrewYear = if (hebrewDateFormatter.isHebrewFormat) hebrewDateFormatter.formatHebrewNumber(lastLocaledJewishCalendar.jewishYear) else lastLocaledJewishCalendar.jewishYear
             // Year is shown once unless it changes inside the month, e.g. "Elul 5783 - Tishrei
             // 5784"; if only the month changes, the second month name is appended before the
             // single year.
-            val hebrewYear = if (firstHebrewYear != lastHebrewYear) " $firstHebrewYear - $lastHHebrewMonth $lastHebrewYear" else (if (lastHHebrewMonth != firstHHebrewMonth) " - $lastHHebrewMonth $lastHebrewYear" else " $lastHebrewYear")
-            val secondaryTitle = (firstHHebrewMonth + hebrewYear)
+            val hebrewYear = if (firstHebrewYear != lastHebrewYear) " $firstHebrewYear - $lastHebrewMonth $lastHebrewYear" else (if (lastHebrewMonth != firstHebrewMonth) " - $lastHebrewMonth $lastHebrewYear" else " $lastHebrewYear")
+            val secondaryTitle = (firstHebrewMonth + hebrewYear)
             // Title pairs the Gregorian month and year from the shifted calendar with the Hebrew
             // span, separated by " / ".
             val title = "${calendar.getDisplayName(MONTH, LONG, Locale.getDefault())} ${calendar.get(YEAR)} / $secondaryTitle"
@@ -102,10 +102,10 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
         // Uppercased with Locale.US so the result does not depend on the device locale's case
         // rules.
         val hebrewDateText = hebrewDateFormatter.format(jewishDay.jewishCalendar).uppercase(Locale.US)
-        val calendar = jewishDay.date.getCalendar().run {
+        val gregorianDateText = jewishDay.date.getCalendar().run {
             "${get(Calendar.DAY_OF_MONTH)} ${getDisplayName(MONTH, LONG, Locale.getDefault())} ${get(YEAR)}"
         }
-        dayInfosLiveData.run { value = DayInfo("$calendar / $hebrewDateText", infos) }
+        dayInfosLiveData.run { value = DayInfo("$gregorianDateText / $hebrewDateText", infos) }
         createEventLiveData.run { value = InfoType.CREATE_EVENT(jewishDay.date) }
     }
 
@@ -117,7 +117,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             // For these yomTovIndex values the second field gets a fixed name, in Hebrew or
             // underscore-joined English depending on direction; other holidays reuse the formatted
             // text.
-            val englishHoliday = when (jewishDay.jewishCalendar.yomTovIndex) {
+            val holidayUrl = when (jewishDay.jewishCalendar.yomTovIndex) {
                 9 -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Rosh_Hashanah"
                 0 -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Passover"
                 23 -> if (hebrewDateFormatter.isHebrewFormat) "ט\"ו_בשבט_(מועד)" else "Tu_BiShvat"
@@ -126,7 +126,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
                 21 -> if (hebrewDateFormatter.isHebrewFormat) "חנוכה" else "Hanukkah"
                 else -> holiday
             }
-            InfoType.CHAG(holiday, englishHoliday)
+            InfoType.CHAG(holiday, holidayUrl)
         } else null
     }
 
@@ -140,14 +140,14 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
         val daf = YomiCalculator.getDafYomiBavli(jewishDay.jewishCalendar)
         val hebrewDateFormatter = HebrewDateFormatter()
         hebrewDateFormatter.isHebrewFormat = isRtl()
-        val hebrewDaf = hebrewDateFormatter.formatDafYomiBavli(daf)
+        val dafText = hebrewDateFormatter.formatDafYomiBavli(daf)
         // When not in Hebrew format, the second value is still the Hebrew-format daf, so the DAF
         // always carries a Hebrew rendering.
-        val englishDaf = if (hebrewDateFormatter.isHebrewFormat) hebrewDaf else {
+        val dafUrl = if (hebrewDateFormatter.isHebrewFormat) dafText else {
             hebrewDateFormatter.isHebrewFormat = true
             hebrewDateFormatter.formatDafYomiBavli(daf)
         }
-        return InfoType.DAF(hebrewDaf, englishDaf)
+        return InfoType.DAF(dafText, dafUrl)
     }
 
     private fun getParasha(jewishDay: JewishDay): InfoType.PARASHA? {
@@ -156,15 +156,15 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             firstDayOfWeek = Calendar.SUNDAY
             set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
         }
-        val yearJewishSaturday = LocaledJewishCalendar(getApplication(), calendar)
+        val jewishSaturday = LocaledJewishCalendar(getApplication(), calendar)
         val hebrewDateFormatter = HebrewDateFormatter()
         hebrewDateFormatter.isHebrewFormat = isRtl()
-        val parasha = hebrewDateFormatter.formatParsha(yearJewishSaturday)
+        val parasha = hebrewDateFormatter.formatParsha(jewishSaturday)
         if (parasha.isNullOrBlank()) return null
         hebrewDateFormatter.isHebrewFormat = true
         // parshaIndex is shifted by one; for the listed values a fixed Hebrew name replaces the
         // formatter's output, and the rest are formatted in Hebrew.
-        var hebrewParasha = when (yearJewishSaturday.parshaIndex + 1) {
+        var hebrewParasha = when (jewishSaturday.parshaIndex + 1) {
             56 -> "אחרי מות"
             41 -> "פנחס"
             36 -> "בהעלותך"
@@ -178,7 +178,7 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             58 -> "חוקת"
             59 -> "מטות"
             60 -> "נצבים"
-            else -> hebrewDateFormatter.formatParsha(yearJewishSaturday)
+            else -> hebrewDateFormatter.formatParsha(jewishSaturday)
         }
         hebrewParasha = "פרשת $hebrewParasha"
         return InfoType.PARASHA(parasha, hebrewParasha)
