@@ -131,8 +131,6 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun getZman(jewishDay: JewishDay): InfoType.ZMAN {
-        val hebrewDateFormatter = HebrewDateFormatter()
-        hebrewDateFormatter.isHebrewFormat = isRtl()
         return InfoType.ZMAN(jewishDay.date.time)
     }
 
