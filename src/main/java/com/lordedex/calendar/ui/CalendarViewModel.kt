@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter
+import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar
 import net.sourceforge.zmanim.hebrewcalendar.YomiCalculator
 
 class CalendarViewModel(app: Application) : AndroidViewModel(app) {
@@ -118,12 +119,12 @@ class CalendarViewModel(app: Application) : AndroidViewModel(app) {
             // underscore-joined English depending on direction; other holidays reuse the formatted
             // text.
             val holidayUrl = when (jewishDay.jewishCalendar.yomTovIndex) {
-                9 -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Rosh_Hashanah"
-                0 -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Passover"
-                23 -> if (hebrewDateFormatter.isHebrewFormat) "ט\"ו_בשבט_(מועד)" else "Tu_BiShvat"
-                8 -> if (hebrewDateFormatter.isHebrewFormat) "ט\"ו_באב_(מועד)" else "Tu_B%27Av"
-                4 -> if (hebrewDateFormatter.isHebrewFormat) "שבועות" else "Shavuot"
-                21 -> if (hebrewDateFormatter.isHebrewFormat) "חנוכה" else "Hanukkah"
+                JewishCalendar.EREV_ROSH_HASHANA -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Rosh_Hashanah"
+                JewishCalendar.EREV_PESACH -> if (hebrewDateFormatter.isHebrewFormat) holiday else "Passover"
+                JewishCalendar.TU_BESHVAT -> if (hebrewDateFormatter.isHebrewFormat) "ט\"ו_בשבט_(מועד)" else "Tu_BiShvat"
+                JewishCalendar.TU_BEAV -> if (hebrewDateFormatter.isHebrewFormat) "ט\"ו_באב_(מועד)" else "Tu_B%27Av"
+                JewishCalendar.EREV_SHAVUOS -> if (hebrewDateFormatter.isHebrewFormat) "שבועות" else "Shavuot"
+                JewishCalendar.CHANUKAH -> if (hebrewDateFormatter.isHebrewFormat) "חנוכה" else "Hanukkah"
                 else -> holiday
             }
             InfoType.CHAG(holiday, holidayUrl)
