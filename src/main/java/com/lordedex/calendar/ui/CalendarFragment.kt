@@ -170,30 +170,30 @@ class CalendarFragment : BillingFragment() {
      * The when has no else, so a new InfoType subtype must add a branch here or compilation fails,
      * as long as InfoType is sealed.
      */
-    private fun dayInfoSelected(dayIfo: InfoType) {
-        when (dayIfo) {
+    private fun dayInfoSelected(infoType: InfoType) {
+        when (infoType) {
             is InfoType.DAF -> {
-                startWebActivity(dayIfo, getSefariaUrl(dayIfo.url))
+                startWebActivity(infoType, getSefariaUrl(infoType.url))
             }
 
             is InfoType.PARASHA -> {
-                startWebActivity(dayIfo, getSefariaUrl(dayIfo.url))
+                startWebActivity(infoType, getSefariaUrl(infoType.url))
             }
 
             is InfoType.ZMAN -> {
-                openZmanim(dayIfo.time)
+                openZmanim(infoType.time)
             }
 
             is InfoType.CHAG -> {
-                startWebActivity(dayIfo, getWikiUrl(dayIfo.url))
+                startWebActivity(infoType, getWikiUrl(infoType.url))
             }
 
             is InfoType.CREATE_EVENT -> {
-                startCreateEvent(dayIfo.date)
+                startCreateEvent(infoType.date)
             }
 
             is InfoType.ALL_EVENTS -> {
-                startAllEvents(dayIfo.date)
+                startAllEvents(infoType.date)
             }
         }
     }
@@ -269,9 +269,9 @@ class CalendarFragment : BillingFragment() {
         FirebaseAnalytics.getInstance(requireContext()).logEvent("calendar_zmanim", null)
     }
 
-    private fun startWebActivity(dayIfo: InfoType, url: String) {
+    private fun startWebActivity(infoType: InfoType, url: String) {
         FirebaseAnalytics.getInstance(requireContext())
-            .logEvent(dayIfo.javaClass.simpleName.lowercase(Locale.getDefault()), bundleOf("url" to url))
+            .logEvent(infoType.javaClass.simpleName.lowercase(Locale.getDefault()), bundleOf("url" to url))
         startActivity(
             Intent(
                 requireContext(),
