@@ -215,7 +215,7 @@ class CalendarFragment : BillingFragment() {
         val builder = CalendarContract.CONTENT_URI.buildUpon()
         builder.appendPath("time")
         ContentUris.appendId(builder, c.timeInMillis)
-        val intent = Intent("android.intent.action.VIEW")
+        val intent = Intent(Intent.ACTION_VIEW)
             .setData(builder.build())
 
         // Throws ActivityNotFoundException when no calendar app handles the URI; it is printed and
