@@ -134,9 +134,9 @@ class MakePurchaseFragment : DialogFragment() {
      * Every event carries the same product id and force flag from the arguments;
      * requireArguments() throws if the fragment was created without a Bundle.
      */
-    private fun reportToAnalytics(s: String) {
+    private fun reportToAnalytics(event: String) {
         FirebaseAnalytics.getInstance(requireContext()).logEvent(
-            s,
+            event,
             bundleOf(
                 "item_id" to requireArguments().getString(PRODUCT),
                 "payment_type" to "In-App",
