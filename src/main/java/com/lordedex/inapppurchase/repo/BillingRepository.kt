@@ -27,7 +27,7 @@ class BillingRepository(
     /**
      * With no replay and no buffer, a message emitted while nothing collects is dropped.
      */
-    private val gameMessages = MutableSharedFlow<Int>()
+    private val messageFlow = MutableSharedFlow<Int>()
     val productStateMap: MutableMap<String, MutableStateFlow<Int>> = HashMap()
     private val prefs = context.getSharedPreferences("billing", Context.MODE_PRIVATE)
 
@@ -58,7 +58,7 @@ class BillingRepository(
                             SKU_DIAMOND_V2_PREMIUM,
                             SKU_DIAMOND_PREMIUM,
                             SKU_SILVER_PREMIUM, -> {
-                                gameMessages.emit(R.string.message_premium)
+                                messageFlow.emit(R.string.message_premium)
                             }
                         }
                     }
@@ -91,10 +91,10 @@ class BillingRepository(
 
     // Event-like flow that doesn't replay when observers come and go
     val messages: Flow<Int>
-        get() = gameMessages
+        get() = messageFlow
 
     suspend fun sendMessage(@StringRes stringId: Int) {
-        gameMessages.emit(stringId)
+        messageFlow.emit(stringId)
     }
 
     fun getBillingFlowInProcess() = billingDataSource.billingFlowInProcess
