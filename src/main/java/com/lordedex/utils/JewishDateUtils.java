@@ -43,16 +43,16 @@ public class JewishDateUtils {
         // These yom tov index values from the zmanim library add extra days on which tachanun is
         // not said.
         int yti = jc.getYomTovIndex();
-        if (yti == 25
-                || yti == 27
-                || yti == 26
-                || yti == 23
-                || yti == 8
-                || yti == 3
-                || yti == 1
-                || yti == 15
-                || yti == 7
-                || yti == 12) {
+        if (yti == JewishCalendar.PURIM
+                || yti == JewishCalendar.PURIM_KATAN
+                || yti == JewishCalendar.SHUSHAN_PURIM
+                || yti == JewishCalendar.TU_BESHVAT
+                || yti == JewishCalendar.TU_BEAV
+                || yti == JewishCalendar.PESACH_SHENI
+                || yti == JewishCalendar.PESACH
+                || yti == JewishCalendar.SUCCOS
+                || yti == JewishCalendar.TISHA_BEAV
+                || yti == JewishCalendar.EREV_YOM_KIPPUR) {
             return true;
         }
         int month = jc.getJewishMonth();
@@ -113,9 +113,9 @@ public class JewishDateUtils {
 
     public static int getOmerCounting(JewishCalendar jc, boolean afterSunset) {
         int omer = jc.getDayOfOmer();
-        // Index 1 is let through even when the omer day is 0, so the evening before the first day
+        // Pesach is let through even when the omer day is 0, so the evening before the first day
         // can look ahead to day 1.
-        if (omer <= 0 && jc.getYomTovIndex() != 1) {
+        if (omer <= 0 && jc.getYomTovIndex() != JewishCalendar.PESACH) {
             return omer;
         }
         // After sunset the next day's count applies; after day 49 (Shavuot night) there is none.

@@ -56,9 +56,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         jjSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Controller state 1 is treated as open: the icon then closes the search, and
-                // otherwise it focuses the field to open it.
-                if (controller.getState() == 1) {
+                // The controller's back state is treated as open: the icon then closes the search,
+                // and otherwise it focuses the field to open it.
+                if (controller.getState() == JJChangeArrowController.STATE_BACK) {
                     close(true);
                 } else {
                     // Focusing triggers the focus listener, which sets the state to open and
