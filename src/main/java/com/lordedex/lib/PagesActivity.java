@@ -32,7 +32,7 @@ import com.lordedex.app.LocalizationActivity;
 import org.apache.commons.lang3.ArrayUtils;
 
 public class PagesActivity extends LocalizationActivity {
-  private static final String EXTRA_DISPLAY_SHORTCUTS_DIALOG = "should_display_shortcut_dialog";
+  static final String EXTRA_DISPLAY_SHORTCUTS_DIALOG = "should_display_shortcut_dialog";
   private static final int NO_INDEX = -1;
 
   private static final String TAG = PagesActivity.class.getSimpleName();

@@ -31,8 +31,7 @@ public class ReaderUtils {
         Intent intent = new Intent(context, PagesActivity.class)
                 .putExtra(PagesActivity.EXTRA_PAGES, pagesHolder)
                 .putExtra(PagesActivity.EXTRA_START_POSITION, startPosition)
-                // PagesActivity.EXTRA_DISPLAY_SHORTCUTS_DIALOG, private there
-                .putExtra("should_display_shortcut_dialog", showShortcutsDialog);
+                .putExtra(PagesActivity.EXTRA_DISPLAY_SHORTCUTS_DIALOG, showShortcutsDialog);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
