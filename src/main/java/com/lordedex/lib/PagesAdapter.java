@@ -166,7 +166,7 @@ public class PagesAdapter extends PagerAdapter {
     if (!fitWidth) {
       fitWidth = drawableHeight > layoutHeight &&
           (drawableWidth * layoutHeight <= layoutWidth * drawableHeight ||
-              (float) layoutHeight / drawableHeight >= 1.0f);
+              layoutHeight / drawableHeight >= 1.0f);
     }
     if (!fitWidth) {
       fitWidth = drawableHeight / drawableWidth > (float) layoutHeight / layoutWidth;
@@ -240,7 +240,7 @@ public class PagesAdapter extends PagerAdapter {
         LayerDrawable retValue = new LayerDrawable(drawables);
         for (int i = 0; i < rows; i++) {
           for (int j = 0; j < columns; j++) {
-            ((LayerDrawable) retValue).setLayerInset(
+            retValue.setLayerInset(
                 i * columns + j,
                 j * MAX_BITMAP_SIZE / Math.max(1, BITMAP_OPTIONS.inSampleSize),
                 i * MAX_BITMAP_SIZE / Math.max(1, BITMAP_OPTIONS.inSampleSize),

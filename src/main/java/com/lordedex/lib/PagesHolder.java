@@ -24,7 +24,7 @@ public class PagesHolder implements Parcelable {
   public final PagesHolder[] referenceReadingPagesHolders;
 
   public PagesHolder(int[] pages) {
-    this(pages, (int[]) null, (String[]) null, null, null);
+    this(pages, (int[]) null, null, null, null);
   }
 
   /**

@@ -29,7 +29,7 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
         float x = parent.getWidth() - (float) mSizeGridSpacingPx * (mGridSize - 1);
         // y is the width each column gets: 1080px, 3 columns, 30px gaps gives x = 1020 and y =
         // 340.
-        float y = x / (float) (mGridSize);
+        float y = x / mGridSize;
 
         // w is how much each item is shrunk on each side: 1080 / 3 - 340 = 20 in the example
         // above.

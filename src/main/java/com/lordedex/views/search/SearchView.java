@@ -67,7 +67,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 }
             }
         });
-        mSearchEditText = (AppCompatEditText) findViewById(R.id.textCurrentSearch);
+        mSearchEditText = findViewById(R.id.textCurrentSearch);
         // Updates the state before toggleSearchView so the animation follows the new state. Losing
         // focus keeps the search open (state 1), so the animation does not reverse.
         mSearchEditText.setOnFocusChangeListener((view, hasFocus) -> {
