@@ -132,7 +132,7 @@ public class PagesActivity extends LocalizationActivity {
       startPosition = 0;
     }
     // Always in range after the clamp above, since pagesResIds was just checked non-empty.
-    mStartPosition = getPagesRtlAwareIndex(startPosition);
+    mStartPosition = getPageIndex(startPosition);
 
     mShouldDisplayShortcutsDialog = extras.getBoolean(EXTRA_DISPLAY_SHORTCUTS_DIALOG, false);
     mGestureDetector =
@@ -237,7 +237,7 @@ public class PagesActivity extends LocalizationActivity {
   /**
    * Out-of-range positions map to NO_INDEX (-1).
    */
-  private int getPagesRtlAwareIndex(int startPosition) {
+  private int getPageIndex(int startPosition) {
     return startPosition < 0 || startPosition >= ArrayUtils.getLength(mPagesHolder.pagesResIds)
         ? NO_INDEX
         : startPosition;

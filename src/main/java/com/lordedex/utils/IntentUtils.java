@@ -67,7 +67,7 @@ public class IntentUtils {
     public static void sendEmail(Context context, String target, String subject, String text) {
         // The application context is used for both starts, which is why every intent here carries
         // NEW_TASK.
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
 
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setType("text/plain");
@@ -77,7 +77,7 @@ public class IntentUtils {
         emailIntent.putExtra(Intent.EXTRA_TEXT, text);
         boolean error = false;
         try {
-            context2.startActivity(emailIntent);
+            appContext.startActivity(emailIntent);
         } catch (Exception e) {
             e.printStackTrace();
             error = true;
@@ -93,13 +93,13 @@ public class IntentUtils {
             intent.putExtra(Intent.EXTRA_TEXT, text);
             try {
                 try {
-                    context2.startActivity(Intent.createChooser(intent, "Send mail..."));
+                    appContext.startActivity(Intent.createChooser(intent, "Send mail..."));
                 } catch (android.content.ActivityNotFoundException ex) {
                     // no mail app available, nothing more to try
                 } catch (AndroidRuntimeException ex) {
                     // Retried with NEW_TASK on the chooser itself, because starting from a
                     // non-Activity context without that flag throws AndroidRuntimeException.
-                    context2.startActivity(
+                    appContext.startActivity(
                             Intent.createChooser(intent, "Send mail...")
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
