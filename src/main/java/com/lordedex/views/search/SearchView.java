@@ -56,9 +56,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         jjSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Controller state 1 is treated as open: the icon then closes the search, and
-                // otherwise it focuses the field to open it.
-                if (controller.getState() == 1) {
+                // The controller's back state is treated as open: the icon then closes the search,
+                // and otherwise it focuses the field to open it.
+                if (controller.getState() == JJChangeArrowController.STATE_BACK) {
                     close(true);
                 } else {
                     // Focusing triggers the focus listener, which sets the state to open and
@@ -67,7 +67,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 }
             }
         });
-        mSearchEditText = (AppCompatEditText) findViewById(R.id.textCurrentSearch);
+        mSearchEditText = findViewById(R.id.textCurrentSearch);
         // Updates the state before toggleSearchView so the animation follows the new state. Losing
         // focus keeps the search open (state 1), so the animation does not reverse.
         mSearchEditText.setOnFocusChangeListener((view, hasFocus) -> {
