@@ -142,9 +142,9 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         menuButton.setOnClickListener(this::showPopupMenu);
 
         View backbutton = findViewById(R.id.back);
-        backbutton.setOnClickListener((View) -> finish());
+        backbutton.setOnClickListener(v -> finish());
         View cameraButton = findViewById(R.id.button_camera);
-        cameraButton.setOnClickListener((View) -> launchCamera());
+        cameraButton.setOnClickListener(v -> launchCamera());
         View donateButton = findViewById(R.id.donate);
         donateButton.setOnClickListener(this::showDonateDialog);
         isAdmin = UserManagement.isAdmin();
@@ -207,7 +207,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                     break;
                 case R.id.menu_delete_conversation:
                     showDeleteDialog(
-                            v12 -> {
+                            view -> {
                                 // Image files go first, then showDeleteDialog deletes the question
                                 // document. Only conversations currently displayed are visited;
                                 // for an admin that is all of them.
@@ -642,12 +642,12 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                         .load(url)
                         .into(holder.photoView);
                 holder.photoView.setOnClickListener(view -> {
-                    ActivityOptionsCompat options1 = ActivityOptionsCompat.
+                    ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(ConversationActivity.this, view, "transition");
 
                     Intent intent = new Intent(view.getContext(), FullScreenImageActivity.class);
                     intent.putExtra("PHOTO_URL_EXTRA", conversation.message.split(PHOTO_SPLITTER)[0]);
-                    ActivityCompat.startActivity(ConversationActivity.this, intent, options1.toBundle());
+                    ActivityCompat.startActivity(ConversationActivity.this, intent, transitionOptions.toBundle());
                 });
             }
             if (isAdmin) {
