@@ -113,17 +113,17 @@ public abstract class BaseQuestionActivity extends BaseActivity {
      * concurrently, so the action must give the same result on every run and change nothing
      * outside the object it is given.
      */
-    protected <T> void runTransition(DocumentReference quesRef, Class<T> clazz, Action<T> action){
+    protected <T> void runTransition(DocumentReference reference, Class<T> clazz, Action<T> action){
         mFirestore.runTransaction(transaction -> {
             Log.d("----", "runTransaction");
             // The read has to come before the write, since Firestore transactions require all
             // reads before any writes.
-            T question = transaction.get(quesRef).toObject(clazz);
+            T value = transaction.get(reference).toObject(clazz);
 
-            action.doTransaction(question);
+            action.doTransaction(value);
 
             // set replaces the whole document with the object as changed by the action.
-            transaction.set(quesRef, question);
+            transaction.set(reference, value);
 
             // Success
             return null;

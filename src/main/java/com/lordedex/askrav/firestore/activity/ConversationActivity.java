@@ -506,8 +506,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         }
 
 
-        public void onDocumentAdded(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentAdded(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildAdded:" + document.getId());
 
             Conversation conversation = document.toObject(Conversation.class);
@@ -533,8 +533,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             }
         }
 
-        public void onDocumentModified(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentModified(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildChanged:" + document.getId());
 
             // A conversation has changed, use the key to determine if we are displaying this
@@ -574,8 +574,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         }
 
 
-        public void onDocumentRemoved(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentRemoved(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildRemoved:" + document.getId());
 
             // A conversation has been removed, use the key to determine if we are displaying this
@@ -709,10 +709,10 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
          * onDocumentModified relies on. Example: metadata [A shown, B hidden, C shown] gives A→0,
          * B→1, C→1. An unknown key gives -1.
          */
-        private int indexOfConversation(String questionKey) {
+        private int indexOfConversation(String conversationKey) {
             int index = 0;
             for (ConversationMetadata metadata : mConversationMetadata) {
-                if (metadata.ref.equals(questionKey)) {
+                if (metadata.ref.equals(conversationKey)) {
                     return index;
                 } else if (metadata.display) {
                     index++;
@@ -734,8 +734,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             String ref;
             boolean display;
 
-            ConversationMetadata(String questionKey, boolean display) {
-                this.ref = questionKey;
+            ConversationMetadata(String conversationKey, boolean display) {
+                this.ref = conversationKey;
                 this.display = display;
             }
 

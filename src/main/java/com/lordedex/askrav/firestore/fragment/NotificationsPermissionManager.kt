@@ -91,11 +91,11 @@ class NotificationsPermissionManager(
         }
     }
 
-    private fun launchPermission(locationPermissionRequest: ActivityResultLauncher<String>) {
+    private fun launchPermission(permissionRequest: ActivityResultLauncher<String>) {
         // POST_NOTIFICATIONS exists as a runtime permission only from API 33, so older versions
         // never launch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            locationPermissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
+            permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 
