@@ -104,8 +104,8 @@ public abstract class BaseQuestionActivity extends BaseActivity {
         void doTransaction(T value);
         default void onComplete(boolean success){}
     }
-    protected void runTransition(Action<Question> action){
-        runTransition(mQuestionReference, Question.class, action);
+    protected void runTransaction(Action<Question> action){
+        runTransaction(mQuestionReference, Question.class, action);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class BaseQuestionActivity extends BaseActivity {
      * concurrently, so the action must give the same result on every run and change nothing
      * outside the object it is given.
      */
-    protected <T> void runTransition(DocumentReference reference, Class<T> clazz, Action<T> action){
+    protected <T> void runTransaction(DocumentReference reference, Class<T> clazz, Action<T> action){
         mFirestore.runTransaction(transaction -> {
             Log.d("----", "runTransaction");
             // The read has to come before the write, since Firestore transactions require all

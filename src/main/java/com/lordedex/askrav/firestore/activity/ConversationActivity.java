@@ -190,19 +190,19 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         popupMenu.setOnMenuItemClickListener((item) -> {
             switch (item.getItemId()) {
                 case R.id.menu_mark_as_answered:
-                    runTransition((question) -> question.answered = true);
+                    runTransaction((question) -> question.answered = true);
                     Toast.makeText(ConversationActivity.this, R.string.marked_as_answered, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_mark_as_not_answered:
-                    runTransition((question) -> question.answered = false);
+                    runTransaction((question) -> question.answered = false);
                     Toast.makeText(ConversationActivity.this, R.string.marked_as_not_answered, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_lock_discussion:
-                    runTransition((question) -> question.locked_discussion = true);
+                    runTransaction((question) -> question.locked_discussion = true);
                     Toast.makeText(ConversationActivity.this, R.string.discussion_locked, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_unlock_discussion:
-                    runTransition((question) -> question.locked_discussion = false);
+                    runTransaction((question) -> question.locked_discussion = false);
                     Toast.makeText(ConversationActivity.this, R.string.discussion_unlocked, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_delete_conversation:
@@ -320,7 +320,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             displayPublic.setChecked(question.display_public);
             displayPublic.setOnCheckedChangeListener(this);
         } else if (!UserManagement.getUid().equals(question.uid) && !question.times_opened.containsKey(UserManagement.getUid())) {
-            runTransition((updatedQuestion) -> {
+            runTransaction((updatedQuestion) -> {
                 updatedQuestion.times_opened_count++;
                 updatedQuestion.times_opened.put(UserManagement.getUid(), true);
             });
@@ -662,7 +662,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                 holder.publishConversation.setOnCheckedChangeListener(null);
                 holder.publishConversation.setChecked(conversation.display_public);
                 holder.publishConversation.setOnCheckedChangeListener((compoundButton, checked) ->
-                        runTransition(reference, Conversation.class, (newConversation) ->
+                        runTransaction(reference, Conversation.class, (newConversation) ->
                                 newConversation.display_public = checked));
                 holder.deleteConversation.setVisibility(View.VISIBLE);
                 holder.deleteConversation.setOnClickListener(button -> showDeleteDialog(v -> {
@@ -755,6 +755,6 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, final boolean display) {
         // Admin-only checkbox that sets the question's display_public flag.
-        runTransition((question) -> question.display_public = display);
+        runTransaction((question) -> question.display_public = display);
     }
 }
