@@ -9,15 +9,15 @@ public class InterestingQuestionsListFragment extends QuestionsListFragment {
     @Override
     protected Query getQuery(CollectionReference collectionReference) {
         // Most-opened questions first, capped at 50. Non-admins see only questions marked public.
-        Query step1 = collectionReference
+        Query mostOpened = collectionReference
                 .orderBy("times_opened_count", Query.Direction.DESCENDING);
-        Query step2;
+        Query visible;
         if(!UserManagement.isAdmin()){
-            step2 = step1.whereEqualTo("display_public", true);
+            visible = mostOpened.whereEqualTo("display_public", true);
         } else {
-            step2 = step1;
+            visible = mostOpened;
         }
-        return step2.limit(50);
+        return visible.limit(50);
     }
 
 }
