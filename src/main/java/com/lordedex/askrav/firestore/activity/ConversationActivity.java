@@ -48,6 +48,7 @@ import com.lordedex.askrav.activity.FullScreenImageActivity;
 import com.lordedex.askrav.firebasestorage.MyUploadService;
 import com.lordedex.askrav.model.Conversation;
 import com.lordedex.askrav.model.Question;
+import com.lordedex.askrav.model.StatusType;
 import com.lordedex.askrav.viewholder.ConversationViewHolder;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -280,7 +281,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
     private void addResponse(String name, int type, String conversation, final String pushToken) {
         String uid = UserManagement.getUid();
 
-        final Conversation response = new Conversation(uid, isAdmin ? 1 : 0, type, name, conversation);
+        final Conversation response = new Conversation(uid, isAdmin ? StatusType.READ : StatusType.UNREAD, type, name, conversation);
 
         // Reading the question and writing it back, the push token and the new message all in one
         // transaction keeps answered consistent with the last writer. An admin reply sets answered

@@ -28,6 +28,7 @@ import com.lordedex.askrav.activity.SignInUserActivity;
 import com.lordedex.askrav.firestore.viewmodel.MainActivityViewModel;
 import com.lordedex.askrav.model.Conversation;
 import com.lordedex.askrav.model.Question;
+import com.lordedex.askrav.model.StatusType;
 import com.lordedex.lib.BaseActivity;
 import com.lordedex.utils.IntentUtils;
 import com.lordedex.utils.NetworkValidatorKt;
@@ -234,7 +235,7 @@ public class NewQuestionActivity extends BaseActivity {
                         final String userEmail = UserManagement.getEmail();
                         final String userName = UserManagement.getName();
                         final String content = fieldContent.getText().toString().replaceAll(REMOVE_EXTRA_SPACES_AND_LINES_REGEX, "");
-                        Conversation conversation = new Conversation(uid, 0, 0, userName, content);
+                        Conversation conversation = new Conversation(uid, StatusType.UNREAD, 0, userName, content);
                         Question question = new Question(uid, userName, userEmail, getString(R.string.nusach),
                                 fieldSubject.getText().toString().replaceAll(REMOVE_EXTRA_SPACES_AND_LINES_REGEX, ""),
                                 content, urgentQuestion.isChecked(), publishIt.isChecked());
