@@ -382,7 +382,6 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                     Log.w(TAG, "File URI is null");
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, R.string.taking_picture_failed, Toast.LENGTH_SHORT).show();
             }
         }
