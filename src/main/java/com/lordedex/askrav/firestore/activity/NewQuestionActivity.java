@@ -97,7 +97,7 @@ public class NewQuestionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the sign-in request code is handled. The flag is cleared whatever the result, so a
         // later start can prompt again.
-        super.onActivityResult(requestCode, resultCode, data);;
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             mViewModel.setIsSigningIn(false);
             if (resultCode != RESULT_OK && null != data) {
