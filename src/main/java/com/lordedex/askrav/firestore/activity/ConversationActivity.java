@@ -48,6 +48,7 @@ import com.lordedex.askrav.activity.FullScreenImageActivity;
 import com.lordedex.askrav.firebasestorage.MyUploadService;
 import com.lordedex.askrav.model.Conversation;
 import com.lordedex.askrav.model.Question;
+import com.lordedex.askrav.model.StatusType;
 import com.lordedex.askrav.viewholder.ConversationViewHolder;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -142,9 +143,9 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         menuButton.setOnClickListener(this::showPopupMenu);
 
         View backbutton = findViewById(R.id.back);
-        backbutton.setOnClickListener((View) -> finish());
+        backbutton.setOnClickListener(v -> finish());
         View cameraButton = findViewById(R.id.button_camera);
-        cameraButton.setOnClickListener((View) -> launchCamera());
+        cameraButton.setOnClickListener(v -> launchCamera());
         View donateButton = findViewById(R.id.donate);
         donateButton.setOnClickListener(this::showDonateDialog);
         isAdmin = UserManagement.isAdmin();
@@ -190,24 +191,24 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         popupMenu.setOnMenuItemClickListener((item) -> {
             switch (item.getItemId()) {
                 case R.id.menu_mark_as_answered:
-                    runTransition((question) -> question.answered = true);
+                    runTransaction((question) -> question.answered = true);
                     Toast.makeText(ConversationActivity.this, R.string.marked_as_answered, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_mark_as_not_answered:
-                    runTransition((question) -> question.answered = false);
+                    runTransaction((question) -> question.answered = false);
                     Toast.makeText(ConversationActivity.this, R.string.marked_as_not_answered, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_lock_discussion:
-                    runTransition((question) -> question.locked_discussion = true);
+                    runTransaction((question) -> question.locked_discussion = true);
                     Toast.makeText(ConversationActivity.this, R.string.discussion_locked, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_unlock_discussion:
-                    runTransition((question) -> question.locked_discussion = false);
+                    runTransaction((question) -> question.locked_discussion = false);
                     Toast.makeText(ConversationActivity.this, R.string.discussion_unlocked, Toast.LENGTH_LONG).show();
                     break;
                 case R.id.menu_delete_conversation:
                     showDeleteDialog(
-                            v12 -> {
+                            view -> {
                                 // Image files go first, then showDeleteDialog deletes the question
                                 // document. Only conversations currently displayed are visited;
                                 // for an admin that is all of them.
@@ -280,7 +281,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
     private void addResponse(String name, int type, String conversation, final String pushToken) {
         String uid = UserManagement.getUid();
 
-        final Conversation response = new Conversation(uid, isAdmin ? 1 : 0, type, name, conversation);
+        final Conversation response = new Conversation(uid, isAdmin ? StatusType.READ : StatusType.UNREAD, type, name, conversation);
 
         // Reading the question and writing it back, the push token and the new message all in one
         // transaction keeps answered consistent with the last writer. An admin reply sets answered
@@ -320,7 +321,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             displayPublic.setChecked(question.display_public);
             displayPublic.setOnCheckedChangeListener(this);
         } else if (!UserManagement.getUid().equals(question.uid) && !question.times_opened.containsKey(UserManagement.getUid())) {
-            runTransition((updatedQuestion) -> {
+            runTransaction((updatedQuestion) -> {
                 updatedQuestion.times_opened_count++;
                 updatedQuestion.times_opened.put(UserManagement.getUid(), true);
             });
@@ -381,7 +382,6 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                     Log.w(TAG, "File URI is null");
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
                 Toast.makeText(this, R.string.taking_picture_failed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -506,8 +506,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         }
 
 
-        public void onDocumentAdded(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentAdded(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildAdded:" + document.getId());
 
             Conversation conversation = document.toObject(Conversation.class);
@@ -533,8 +533,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             }
         }
 
-        public void onDocumentModified(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentModified(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildChanged:" + document.getId());
 
             // A conversation has changed, use the key to determine if we are displaying this
@@ -574,8 +574,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
         }
 
 
-        public void onDocumentRemoved(DocumentChange dataSnapshot) {
-            DocumentSnapshot document = dataSnapshot.getDocument();
+        public void onDocumentRemoved(DocumentChange change) {
+            DocumentSnapshot document = change.getDocument();
             Log.d(TAG, "onChildRemoved:" + document.getId());
 
             // A conversation has been removed, use the key to determine if we are displaying this
@@ -642,12 +642,12 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                         .load(url)
                         .into(holder.photoView);
                 holder.photoView.setOnClickListener(view -> {
-                    ActivityOptionsCompat options1 = ActivityOptionsCompat.
+                    ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(ConversationActivity.this, view, "transition");
 
                     Intent intent = new Intent(view.getContext(), FullScreenImageActivity.class);
                     intent.putExtra("PHOTO_URL_EXTRA", conversation.message.split(PHOTO_SPLITTER)[0]);
-                    ActivityCompat.startActivity(ConversationActivity.this, intent, options1.toBundle());
+                    ActivityCompat.startActivity(ConversationActivity.this, intent, transitionOptions.toBundle());
                 });
             }
             if (isAdmin) {
@@ -662,7 +662,7 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
                 holder.publishConversation.setOnCheckedChangeListener(null);
                 holder.publishConversation.setChecked(conversation.display_public);
                 holder.publishConversation.setOnCheckedChangeListener((compoundButton, checked) ->
-                        runTransition(reference, Conversation.class, (newConversation) ->
+                        runTransaction(reference, Conversation.class, (newConversation) ->
                                 newConversation.display_public = checked));
                 holder.deleteConversation.setVisibility(View.VISIBLE);
                 holder.deleteConversation.setOnClickListener(button -> showDeleteDialog(v -> {
@@ -709,10 +709,10 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
          * onDocumentModified relies on. Example: metadata [A shown, B hidden, C shown] gives A→0,
          * B→1, C→1. An unknown key gives -1.
          */
-        private int indexOfConversation(String questionKey) {
+        private int indexOfConversation(String conversationKey) {
             int index = 0;
             for (ConversationMetadata metadata : mConversationMetadata) {
-                if (metadata.ref.equals(questionKey)) {
+                if (metadata.ref.equals(conversationKey)) {
                     return index;
                 } else if (metadata.display) {
                     index++;
@@ -734,8 +734,8 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
             String ref;
             boolean display;
 
-            ConversationMetadata(String questionKey, boolean display) {
-                this.ref = questionKey;
+            ConversationMetadata(String conversationKey, boolean display) {
+                this.ref = conversationKey;
                 this.display = display;
             }
 
@@ -755,6 +755,6 @@ public class ConversationActivity extends BaseQuestionActivity implements Compou
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, final boolean display) {
         // Admin-only checkbox that sets the question's display_public flag.
-        runTransition((question) -> question.display_public = display);
+        runTransaction((question) -> question.display_public = display);
     }
 }
